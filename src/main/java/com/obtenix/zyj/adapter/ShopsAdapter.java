@@ -1,0 +1,152 @@
+package com.obtenix.zyj.adapter;
+
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obtenix.zyj.R;
+import com.obtenix.zyj.bean.ShopsBean;
+import com.obtenix.zyj.view.CircleImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+import me.grantland.widget.AutofitTextView;
+
+/**
+ * Same row behaviour as ShopAdapter, but uses the item_wash_shop layout and ShopsBean, with the
+ * value labelled as required points.
+ */
+public class ShopsAdapter extends BaseAdapter {
+    public boolean flags = false;
+    public int counts = 1;
+    public Context context;
+    public List<ShopsBean> list;
+    public LayoutInflater layoutInflater;
+    public OnImageClickListener listener;
+    private AlertDialog alertDialog;
+    public ShopsAdapter(Context context, List<ShopsBean> list) {
+        this.context = context;
+        this.list = list;
+
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position itself, not the ShopsBean.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        final ViewHolder holder = new ViewHolder();
+        // Binding happens only when a new row is inflated. A recycled view comes back unchanged.
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_wash_shop, null);
+            final ShopsBean bean = list.get(position);
+            holder.shop_head = (CircleImageView) view.findViewById(R.id.shop_head);
+            holder.shop_TvTitle = (AutofitTextView) view.findViewById(R.id.shop_TvTitle);
+            holder.shop_mTvIDs = (TextView) view.findViewById(R.id.shop_mTvIDs);
+            holder.shop_mTvID = (TextView) view.findViewById(R.id.shop_mTvID);
+            holder.ll_order = (LinearLayout) view.findViewById(R.id.ll_order);
+            holder.add = (ImageView) view.findViewById(R.id.add);
+            holder.counts = (TextView) view.findViewById(R.id.counts);
+            holder.deletes = (ImageView) view.findViewById(R.id.deletes);
+            holder.yiwanchen = (ImageView) view.findViewById(R.id.yiwanchen);
+            ImageLoader.getInstance().displayImage(bean.getIcon(), holder.shop_head);
+            holder.shop_TvTitle.setText(bean.getGoodsName());
+            holder.shop_mTvID.setText("所需积分 : " + bean.getGoodsPrice());
+            holder.add.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // counts is shared by all rows, so any row's add button raises the same value.
+                    counts += 1;
+                    holder.counts.setText("" + counts);
+                }
+            });
+            holder.deletes.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The quantity floor is 1; pressing delete at 1 only shows a toast.
+                    if (counts == 1) {
+                        Toast.makeText(context, "至少1件", Toast.LENGTH_LONG).show();
+                    } else {
+                        counts -= 1;
+                        holder.counts.setText("" + counts);
+                    }
+                }
+            });
+            holder.ll_order.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A new dialog is created on every tap. show() precedes setContentView so the
+                    // custom layout replaces the default content instead of being overwritten.
+                    alertDialog = new AlertDialog.Builder(context).create();
+                    alertDialog.show();
+                    Window window = alertDialog.getWindow();
+                    window.setContentView(R.layout.order_dialog);
+                    TextView order = (TextView) window.findViewById(R.id.order_message);
+                    String goodsDetails = bean.getGoodsDetails();
+                    order.setText(goodsDetails);
+
+                }
+            });
+            holder.yiwanchen.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // No null check, so a listener must be set before the icon can be tapped.
+                    listener.onItemClick(holder.yiwanchen, position);
+                }
+            });
+            view.setTag(holder);
+        }
+
+        return view;
+    }
+
+    public interface OnImageClickListener {
+
+        void onItemClick(View view, int position);
+
+    }
+
+    public void setOnImageClickListener(OnImageClickListener listener) {
+        this.listener = listener;
+    }
+
+    public OnImageClickListener getListener() {
+        return listener;
+    }
+
+    static class ViewHolder {
+
+        CircleImageView shop_head;
+        AutofitTextView shop_TvTitle;
+        TextView shop_mTvIDs;
+        TextView shop_mTvID;
+        LinearLayout ll_order;
+        ImageView add;
+        public TextView counts;
+        ImageView deletes;
+        ImageView yiwanchen;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.obtenix.zyj.myinterface;
+
+public interface PrerogativeInterface {
+	void delete(Boolean delete);
+}
