@@ -29,7 +29,7 @@ public class PerspectiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static final int ITEM_TYPE_CONTENT = 1;
     public static final int ITEM_TYPE_BOTTOM = 2;
     private List<ArticleBean> mList;
-    private int mBottomCount = 1;
+    protected int mBottomCount = 1;
     private OnItemClickListener listener;
     private Context context;
     private View loadView;

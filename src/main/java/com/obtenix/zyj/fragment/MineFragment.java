@@ -39,7 +39,7 @@ import com.obtenix.zyj.activity.NoticeSystemActivity;
 import com.obtenix.zyj.activity.PersonDatialActivity;
 import com.obtenix.zyj.activity.ShopActivity;
 import com.obtenix.zyj.activity.SystemActivity;
-import com.obtenix.zyj.adapter.PagerViewAdapters;
+import com.obtenix.zyj.adapter.PagerViewAdapter;
 import com.obtenix.zyj.application.App;
 import com.obtenix.zyj.bean.UserBean;
 import com.obtenix.zyj.bean.UserMsgs;
@@ -180,7 +180,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // Select the first index
         ((RadioButton) bannerIndexGroup.getChildAt(0)).setChecked(true);
         // Bind adapter
-        bannerView.setAdapter(new PagerViewAdapters(getActivity(), views));
+        bannerView.setAdapter(new PagerViewAdapter(getActivity(), views));
         bannerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -554,7 +554,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     /**
      * Created on the main thread with no explicit Looper, so its messages run there and may touch
      * views. currentPageIndex only grows; which page a given index shows depends on
-     * PagerViewAdapters.
+     * PagerViewAdapter.
      */
     Handler handler = new Handler() {
         @Override

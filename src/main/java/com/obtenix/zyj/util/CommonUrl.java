@@ -1,0 +1,4 @@
+package com.obtenix.zyj.util;
+
+public interface CommonUrl {
+}
