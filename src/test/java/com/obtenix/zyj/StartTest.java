@@ -1,0 +1,56 @@
+package com.obtenix.zyj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obtenix.zyj.activity.LoginActivity;
+import com.obtenix.zyj.activity.MainActivity;
+import com.obtenix.zyj.activity.WelcomeActivity;
+import com.obtenix.zyj.application.App;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void guestStartsOnTheNewsTabWithItsData() {
+        guideSeen();
+        AppHost host = startToMain();
+        host.until(() -> host.screen().contains("要闻精选"), 15000);
+        assertNull(App.mUser);
+    }
+
+    @Test
+    public void firstRunShowsTheGuideAndItsLastPageOpensMain() {
+        AppHost host = AppHost.launch();
+        WelcomeActivity welcome = host.waitFor(WelcomeActivity.class, 5000);
+        android.support.v4.view.ViewPager pager = welcome.findViewById(R.id.welcomeViewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(4);
+        host.settle(200);
+        host.click(R.id.welcomeBackgroud);
+        host.waitFor(MainActivity.class, 5000);
+        assertEquals(1, App.getSp().getInt("lastAppVersion", 0));
+    }
+
+    @Test
+    public void savedLoginLogsInAndTheMeTabShowsTheUser() {
+        savedLogin(PHONE, PASSWORD);
+        AppHost host = startToMain();
+        assertNotNull(App.mUser);
+        assertEquals("1", App.mUser.getUserId());
+        host.click(R.id.tab_mine);
+        host.until(() -> host.screen().contains("明仔"), 10000);
+    }
+
+    @Test
+    public void wrongSavedPasswordGoesOnAsAGuest() {
+        savedLogin(PHONE, "wrong");
+        AppHost host = startToMain();
+        assertNull(App.mUser);
+        host.click(R.id.tab_mine);
+        assertTrue(host.current() instanceof LoginActivity);
+    }
+}
