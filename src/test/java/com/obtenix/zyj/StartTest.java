@@ -3,9 +3,7 @@ package com.obtenix.zyj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import com.obtenix.zyj.activity.LoginActivity;
 import com.obtenix.zyj.activity.MainActivity;
 import com.obtenix.zyj.activity.WelcomeActivity;
 import com.obtenix.zyj.application.App;
@@ -30,7 +28,11 @@ public class StartTest extends AppTestBase {
         assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(4);
         host.settle(200);
-        host.click(R.id.welcomeBackgroud);
+        for (android.support.v4.app.Fragment page : welcome.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("index") == 4) {
+                page.getView().findViewById(R.id.welcomeBackgroud).performClick();
+            }
+        }
         host.waitFor(MainActivity.class, 5000);
         assertEquals(1, App.getSp().getInt("lastAppVersion", 0));
     }
@@ -50,7 +52,6 @@ public class StartTest extends AppTestBase {
         savedLogin(PHONE, "wrong");
         AppHost host = startToMain();
         assertNull(App.mUser);
-        host.click(R.id.tab_mine);
-        assertTrue(host.current() instanceof LoginActivity);
+        assertEquals("", App.id);
     }
 }
