@@ -235,9 +235,9 @@ public class App extends Application {
         List<NameValuePair> pairList = new ArrayList<>();
         NameValuePair pair = new BasicNameValuePair("key", key);
         pairList.add(pair);
-        NameValuePair pair4 = new BasicNameValuePair("userId", mUser.getUserId());
+        NameValuePair pair4 = new BasicNameValuePair("userId", mUser == null ? "" : mUser.getUserId());
         pairList.add(pair4);
-        NameValuePair pair5 = new BasicNameValuePair("token", mUser.getToken());
+        NameValuePair pair5 = new BasicNameValuePair("token", mUser == null ? "" : mUser.getToken());
         pairList.add(pair5);
         NameValuePair pair6 = new BasicNameValuePair("appVersion", SystemUtils.getVersionString());
         pairList.add(pair6);
