@@ -123,6 +123,7 @@ public class MainActivity extends FragmentActivity {
             transactions.hide(fragments[4]);
             transactions.show(fragments[3]);
             tabMake.setChecked(true);
+            currentIndex = 3;
         } else {
             transactions.hide(fragments[1]);
             transactions.hide(fragments[2]);
