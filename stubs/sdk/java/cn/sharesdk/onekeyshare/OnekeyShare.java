@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's one-click share (no served build): show() lists share targets in a plain
-// dialog ("copy link" really copies the URL) and records the last shared title and URL.
+// dialog ("copy link" really copies the URL) and records the last shared title, URL and image.
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -12,11 +12,13 @@ import android.widget.Toast;
 public class OnekeyShare {
     public static String lastTitle;
     public static String lastUrl;
+    public static String lastImageUrl;
     private static final String[] TARGETS = {"微信好友", "微信朋友圈", "QQ", "新浪微博", "复制链接"};
     private String title;
     private String titleUrl;
     private String text;
     private String url;
+    private String imageUrl;
 
     public void setTitle(String title) {
         this.title = title;
@@ -31,7 +33,7 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
-        // the dialog shows no image
+        this.imageUrl = imageUrl;
     }
 
     public void setUrl(String url) {
@@ -41,6 +43,7 @@ public class OnekeyShare {
     public void show(final Context context) {
         lastTitle = title;
         lastUrl = url != null ? url : titleUrl;
+        lastImageUrl = imageUrl;
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setItems(TARGETS, new DialogInterface.OnClickListener() {
