@@ -23,7 +23,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 public final class StubServer {
-    static final String HOST = "127.0.0.1";
+    static final String HOST = System.getProperty("zyj.server", "127.0.0.1");
     static final int API_PORT = 8090, STOCK_PORT = 8082;
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     /** All state is touched under this lock, one request at a time. */
@@ -37,7 +37,7 @@ public final class StubServer {
 
     private StubServer() {}
 
-    /** Loads the seed and binds both ports on 127.0.0.1 (daemon threads). Calling it again does nothing. */
+    /** Loads the seed and binds both ports on the zyj.server address, 127.0.0.1 by default (daemon threads). Calling it again does nothing. */
     public static synchronized void start() {
         if (started) return;
         try {
