@@ -449,9 +449,10 @@ final class StockApi {
         return out;
     }
 
+    /** count rows from the row offset start. */
     private static <T> List<T> slice(List<T> all, Req r) {
-        int count = r.i("count", 20);
-        return Store.page(all, r.i("start", 0) + 1, count);
+        int from = Math.max(0, r.i("start", 0)), to = Math.min(all.size(), from + r.i("count", 20));
+        return from >= to ? new ArrayList<>() : new ArrayList<>(all.subList(from, to));
     }
 
     private static Reply upDown(Req r) {
@@ -476,8 +477,14 @@ final class StockApi {
         return stock(slice(list, r));
     }
 
+    /** Each sector as a "type" row (typeCode = its id; its "more" lists its stocks), then its tile. */
     private static Reply tradeUpDown(Req r) {
-        return stock(slice(tiles(r.p("typeCode")), r));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> t : tiles(r.p("typeCode"))) {
+            out.add(map("title", t.get("title"), "name", t.get("title"), "typeCode", t.get("id")));
+            out.add(t);
+        }
+        return stock(slice(out, r));
     }
 
     private static Reply newsLive(Req r) {

@@ -117,9 +117,8 @@ public class AreaRanklistAct extends BaseActivity implements PullToRefreshBase.O
             protected CommonResponse4List<Product> doInBackground(Void... params) {
                 try {
                     Map<String, String> kv = new LinkedHashMap<>();
-                    // "start" sends the page number, not an item offset; page 2 sends start "2"
-                    // with count "20".
-                    kv.put("start", "" + AreaRanklistAct.this.page);
+                    // "start" is the item offset; page 2 sends start "40" with count "20".
+                    kv.put("start", "" + AreaRanklistAct.this.page * 20);
                     kv.put("count", "20");
                     kv.put("typeCode", AreaRanklistAct.this.getIntent().getStringExtra("typeCode"));
                     // A null response or any exception yields a null result, and onPostExecute

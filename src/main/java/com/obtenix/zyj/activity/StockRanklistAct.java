@@ -150,9 +150,8 @@ public class StockRanklistAct extends BaseActivity implements
 			protected CommonResponse4List<Product> doInBackground(Void... params) {
 				try {
 					Map<String, String> queue = new LinkedHashMap<>();
-					// start holds the page index, not a row offset. For example, page 2 sends
-					// start=2 and count=20.
-					queue.put("start", "" + page);
+					// start is the row offset: page 2 sends start=40 and count=20.
+					queue.put("start", "" + page * 20);
 					queue.put("count", "" + 20);
 					queue.put("typeCode", getIntent().getStringExtra("typeCode"));
 					// The map that initParam returns is the one that gets posted, so whatever it

@@ -122,12 +122,16 @@ public class MarketContentFrag extends Fragment implements PullToRefreshBase.OnR
     @Override
     public void onPause() {
         super.onPause();
+        isVisible = false;
+        sendHandler();
         Log.v(TAG, "onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        isVisible = true;
+        sendHandler();
         Log.v(TAG, "onResume");
     }
 
@@ -545,7 +549,7 @@ public class MarketContentFrag extends Fragment implements PullToRefreshBase.OnR
         handler.removeMessages(MSG_REFRESH_REPEAT);
         if (!isVisible) return;
         AppSetting instance = AppSetting.getInstance(getActivity());
-        if(!instance.isInRefreshTime()){
+        if(!instance.isInRefreshTime() || instance.getAppRefreshTime() == -1){
             return;
         }
         if (instance.isInRefreshTime()) {
