@@ -131,6 +131,16 @@ public class EditOptionalActivity extends BaseActivity {
 				// Moves the checked state along with the item so checks stay on the same stocks.
 				mAdapter.updateCheck(from, to);
 				mAdapter.notifyDataSetChanged();
+				// Stores the new order as descending times, the order the lists read.
+				int now = (int) (System.currentTimeMillis() / 1000);
+				for (int i = 0; i < mAdapter.getCount(); i++) {
+					mAdapter.getItem(i).setTime(now - i);
+					try {
+						db.save(mAdapter.getItem(i));
+					} catch (DbException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	};

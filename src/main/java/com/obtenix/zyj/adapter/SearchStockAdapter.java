@@ -95,6 +95,8 @@ public class SearchStockAdapter extends RecyclerView.Adapter<SearchStockAdapter.
                         // If save throws, the request has already gone out and the row is not
                         // marked added.
                         addCustom(item1.getCode());
+                        // Saved rows keep upper-case codes, as the lookups expect.
+                        item1.setCode(item1.getCode().toUpperCase());
                         db.save(item1);
                         item1.setAdded(1);
                         items.set(temp, item1);

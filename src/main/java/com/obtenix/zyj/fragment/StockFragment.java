@@ -127,7 +127,7 @@ public class StockFragment extends Fragment {
                         customStockSelected.setVisibility(View.VISIBLE);
 
                     } else {
-                        topNav.setRightNavText("").setOnClickListener(null);
+                        topNav.setLeftNavText("").setOnClickListener(null);
                         customStockSelected.setVisibility(View.GONE);
                         addLayout.setVisibility(View.VISIBLE);
                         addButton.setOnClickListener(new View.OnClickListener() {
@@ -194,11 +194,12 @@ public class StockFragment extends Fragment {
                             e.printStackTrace();
                         }
                         if (array != null && array.length() > 0) {
+                            String userId = App.getInstance().mUser != null ? App.getInstance().mUser.getUserId() : "";
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.getJSONObject(i);
                                 StockSearchItem item = StockSearchItem.fromJSON(obj);
                                 item.setAdded(1);
-                                item.setUserId(App.getInstance().mUser.getUserId());
+                                item.setUserId(userId);
                                 if (obj.getInt("isTop") == 1) {
                                     //时间戳
                                     item.setTime((int) (System.currentTimeMillis() / 1000));
@@ -207,7 +208,7 @@ public class StockFragment extends Fragment {
                                     stockSearchItems.add(item);
                                 }
                                 try {
-                                    StockSearchItem s = db.findFirst(Selector.from(StockSearchItem.class).where(WhereBuilder.b("code", "=", item.getCode()).and("userId", "=", App.getInstance().mUser.getUserId())));
+                                    StockSearchItem s = db.findFirst(Selector.from(StockSearchItem.class).where(WhereBuilder.b("code", "=", item.getCode()).and("userId", "=", userId)));
                                     if (s == null) {
                                         db.save(item);
                                     }
@@ -312,10 +313,13 @@ public class StockFragment extends Fragment {
                             Logger.e("stock", item.getCode());
                             Product product = KlineHepler.getProductNewData(getActivity(), item.getCode().toLowerCase());
                             if(product != null) {
-
-                                double price = Double.parseDouble(product.getPrice());
-                                double closePrice = Double.parseDouble(product.getClosePrice());
-                                item.setChangeRange((price - closePrice) * 100 / closePrice);
+                                try {
+                                    double price = Double.parseDouble(product.getPrice());
+                                    double closePrice = Double.parseDouble(product.getClosePrice());
+                                    item.setChangeRange((price - closePrice) * 100 / closePrice);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                                 item.setLastPrice(product.getPrice());
                                 item.setProduct(product);
                                 items.set(i, item);
@@ -325,6 +329,7 @@ public class StockFragment extends Fragment {
                         }
                         handler.sendEmptyMessage(0);
                     } else {
+                        handler.sendEmptyMessage(0);
                         handler.sendEmptyMessage(1);
                     }
                 } catch (DbException e) {
