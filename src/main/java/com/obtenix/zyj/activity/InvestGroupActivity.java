@@ -74,7 +74,7 @@ public class InvestGroupActivity extends BaseActivity {
         ButterKnife.inject(this);
         Intent i = getIntent();
         String name = i.getStringExtra("name");
-        id = i.getStringExtra("id");
+        id = String.valueOf(i.getIntExtra("id", 0));
         groupTopNavView.setTitle(name);
         groupTopNavView.showBack().setOnClickListener(new View.OnClickListener() {
             @Override
