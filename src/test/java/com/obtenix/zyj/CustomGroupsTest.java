@@ -181,7 +181,7 @@ public class CustomGroupsTest extends AppTestBase {
         host.waitFor(MainActivity.class, 5000).findViewById(R.id.tab_mine).performClick();
         host.settle(200);
         fragment(host, "4").getView().findViewById(R.id.ll_concern).performClick();
-        MyConcernActivity concern = host.waitFor(MyConcernActivity.class, 5000);
+        host.waitFor(MyConcernActivity.class, 5000);
         host.until(() -> host.screen().contains(name), 10000);
         reopenRow(host);
         return host.waitFor(InvestGroupActivity.class, 5000);
