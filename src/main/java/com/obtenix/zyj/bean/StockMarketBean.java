@@ -1,7 +1,7 @@
 package com.obtenix.zyj.bean;
 
 /**
- * A live news item as StockLogic.getStockList(page,size,type) parses it; no member is read.
+ * A live news item (SearchActivity keeps an unused list of them); no member is read.
  */
 public class StockMarketBean {
 }

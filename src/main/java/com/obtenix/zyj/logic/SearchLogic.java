@@ -74,9 +74,9 @@ public class SearchLogic extends BaseLogic {
     }
 
     public void getSearchHot(int page, int rows) {
-        String uri = "/api/stock/livepage" + page + "&rows" + rows + "&appVersion" + SystemUtils.getVersionString() + "source" + 0;
+        String uri = "/api/stock/livepage?page=" + page + "&rows=" + rows + "&appVersion=" + SystemUtils.getVersionString() + "&source=" + 0;
 
-        NetManager.getInstance().getRequest(uri, "cmd_search_hot_key", new INetCallback() {
+        NetManager.getInstance().getRequest(uri, Cmd_SearchHot, new INetCallback() {
             @Override
             public void onResp(Request req, Packet resp) {
                 mSearchHotList.clear();

@@ -5,9 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obtenix.zyj.application.App;
 import com.obtenix.zyj.bean.ArticleBean;
-import com.obtenix.zyj.bean.StockMarketBean;
 import com.obtenix.zyj.bean.StockMarketBean1;
 import com.obtenix.zyj.bean.User;
 import com.obtenix.zyj.net.INetCallback;
@@ -74,9 +72,7 @@ public class StockLogic extends BaseLogic {
                 } catch (Exception e) {
                     e.printStackTrace();
                     resp.status = false;
-                    App.restartLogin();
                     resp.errorMsg = e.toString();
-                    return;
                 }
                 UiObserverManager.getInstance().dispatchEvent(req.cmd, resp.status, resp.errorMsg, null);
             }
@@ -92,7 +88,7 @@ public class StockLogic extends BaseLogic {
                 mStockMarketList.clear();
                 try {
                     Gson gson = new Gson();
-                    mStockMarketList = gson.fromJson(resp.data, new TypeToken<List<StockMarketBean>>() {
+                    mStockMarketList = gson.fromJson(resp.data, new TypeToken<List<StockMarketBean1>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -138,7 +134,7 @@ public class StockLogic extends BaseLogic {
     }
 
     public void getViewPointList(int page, int rows, long lastTimes) {
-        String uri = "/api/stock/livepage" + page + "&rows" + rows + "&lastTimes" + lastTimes + "&appVersion" + SystemUtils.getVersionString() + "source" + 0;
+        String uri = "/api/stock/livepage?page=" + page + "&rows=" + rows + "&lastTimes=" + lastTimes + "&appVersion=" + SystemUtils.getVersionString() + "&source=" + 0;
         NetManager.getInstance().getRequest(uri, "cmd_view_point", new INetCallback() {
             @Override
             public void onResp(Request req, Packet resp) {

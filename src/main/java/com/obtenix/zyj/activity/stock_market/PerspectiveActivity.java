@@ -133,8 +133,11 @@ public class PerspectiveActivity extends BaseActivity implements PerspectiveAdap
                     mList.addAll(list);
                 }
                 uploadData();
+            } else if ("没有更多数据了".equals(errInfo)) {
+                // An empty page ends the list.
+                loadMoreEnable = false;
             } else {
-                // Every failure is handled as an expired login and leads to the login screen.
+                // Any other failure is handled as an expired login and leads to the login screen.
                 App.showToastShrot("登录过期，请重新登录！");
                 App.getInstance().exit();
                 Intent i = new Intent(this, LoginActivity.class);

@@ -162,7 +162,8 @@ public class StockMarketActivity extends BaseActivity {
         // With an empty list there is no item 0 to read, so the header is left unchanged.
         if (mList != null && mList.size() > 0) {
             LinearLayoutManager manager = (LinearLayoutManager) mRvList.getLayoutManager();
-            int firstVisiblePosition = manager.findFirstVisibleItemPosition();
+            // Before the list's first layout no item is visible yet (-1): it sits at the top.
+            int firstVisiblePosition = Math.max(0, manager.findFirstVisibleItemPosition());
             // The header is set here only while the list sits at the top. Otherwise the scroll
             // listener keeps it in step.
             if (firstVisiblePosition == 0) {
