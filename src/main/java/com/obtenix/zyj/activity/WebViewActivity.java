@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -211,6 +212,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         showToastShrot("收藏成功");
                         collect.setImageResource(R.drawable.love);
                         webView.loadUrl("javascript:collection()");
+                    } else if (json.getInt("code") == 999) {
+                        App.restartLogin();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -265,6 +268,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
 
 
+        @JavascriptInterface
         public void goDetail(String name, String code) {
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(code)) {
                 Intent intent = new Intent(WebViewActivity.this, ProductDetailAct.class);
