@@ -37,6 +37,9 @@ public class AppHost {
     public static AppHost launch() {
         AppHost host = new AppHost();
         Application app = RuntimeEnvironment.getApplication();
+        // A receiver that an activity registers gets that activity (and its theme) on a device;
+        // Robolectric hands it the application, so the application takes the app's theme.
+        app.setTheme(R.style.AppTheme);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         host.open(intent);
         host.settle(300);

@@ -104,8 +104,6 @@ public class MainActivity extends FragmentActivity {
     public void initView() {
 
         client = TwitterRestClient.getInstance(this);
-        info = new InfomationFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, info).commit();
         myTabRg = (RadioGroup) findViewById(R.id.tab_menu);
         fragments[0] = new InfomationFragment();
         fragments[1] = new TogetherFragment();
