@@ -607,14 +607,13 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 			TextView tv_volumnPrice = (TextView) headerView.findViewById(R.id.tv_volumnPrice);
 			if (tv_volumnPrice != null) {
 				try {
-					// Zero shows the "-亿" placeholder. Otherwise the value is divided by 10000
-					// before formatting, e.g. 35000000 becomes 3500. Non-numeric text is shown as
-					// received.
+					// Zero shows the "-亿" placeholder. Otherwise the amount in yuan is formatted
+					// in 万 or 亿. Non-numeric text is shown as received.
 					if(Double.parseDouble(ConvertUtil.NVL(data.getVolumnPrice(), "0")) == 0){
 						tv_volumnPrice.setText("-亿");
 					}else {
 						tv_volumnPrice.setText(
-							NumberUtil.getMoneyString(Double.parseDouble(ConvertUtil.NVL(data.getVolumnPrice(), "0")) / 10000));
+							NumberUtil.getMoneyString(Double.parseDouble(ConvertUtil.NVL(data.getVolumnPrice(), "0"))));
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -637,7 +636,7 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 			
 			TextView tv_peRate = (TextView) headerView.findViewById(R.id.tv_peRate);
 			if (tv_peRate != null) {
-				tv_peRate.setText(ConvertUtil.NVL(data.getPeRatio(), "-") + "%");
+				tv_peRate.setText(ConvertUtil.NVL(data.getPeRatio(), "-"));
 			}
 			
 			TextView tv_circulationValue = (TextView) headerView.findViewById(R.id.tv_circulationValue);
@@ -672,7 +671,7 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 			
 			TextView tv_cityNetRate = (TextView) headerView.findViewById(R.id.tv_cityNetRate);
 			if (tv_cityNetRate != null) {
-				tv_cityNetRate.setText(ConvertUtil.NVL(data.getCityNetRate(), "-")+ "%");
+				tv_cityNetRate.setText(ConvertUtil.NVL(data.getCityNetRate(), "-"));
 			}
 
 			TextView tv_zhenfu = (TextView) headerView.findViewById(R.id.tv_zhenfu);

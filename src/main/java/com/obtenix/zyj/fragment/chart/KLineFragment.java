@@ -620,8 +620,8 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
             }
             long dateT = (DateUtil.getDate(pd.getLastDate(), "yyyy-MM-dd")).getTime();
             // A candle is added only when the product's last date differs from the timelong of the
-            // list's last element, so a day already present at that end is not added twice.
-            if (dateT != dataList.get(dataList.size() - 1).getTimelong())
+            // list's newest element, so a day already present at that end is not added twice.
+            if (dateT != dataList.get(b ? dataList.size() - 1 : 0).getTimelong())
             {
                 kCandleObj.setOpen(Double.parseDouble(pd.getOpenPrice()));// 开盘
                 kCandleObj.setHigh(Double.parseDouble(pd.getHighPrice()));// 最高

@@ -101,7 +101,8 @@ public class TimesFragment extends BaseFragment {
     }
 
     /**
-     * Fills the activity's crosshair panel with the touched entry. Each colour uses color_opt_gt
+     * Fills the activity's crosshair panel with the touched entry, whose one price (open) stands
+     * for open, high, low and close of that minute. Each colour uses color_opt_gt
      * when the open is strictly above the previous close. An open equal to the close gets
      * color_opt_lt.
      */
@@ -132,7 +133,7 @@ public class TimesFragment extends BaseFragment {
                 } else {
                     tv_high.setTextColor(getResources().getColor(R.color.color_opt_lt));
                 }
-                tv_high.setText(kLineEntity.getHigh() + "");
+                tv_high.setText(kLineEntity.getOpen() + "");
             }
             TextView tv_low = (TextView) crosslineLayout.findViewById(R.id.tv_low);
             if (tv_low != null) {
@@ -150,7 +151,7 @@ public class TimesFragment extends BaseFragment {
                 } else {
                     tv_close.setTextColor(getResources().getColor(R.color.color_opt_lt));
                 }
-                tv_close.setText(kLineEntity.getSellPrice() + "");
+                tv_close.setText(kLineEntity.getOpen() + "");
             }
             TextView tv_vol = (TextView) crosslineLayout.findViewById(R.id.tv_vol);
             if (tv_vol != null) {
