@@ -37,6 +37,7 @@ import com.obtenix.zyj.pulltorefresh.PullToRefreshListView;
 import com.obtenix.zyj.util.AppSetting;
 import com.obtenix.zyj.util.DateUtil;
 import com.obtenix.zyj.util.HttpClientHelper;
+import com.obtenix.zyj.util.NumberUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -50,6 +51,8 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -131,15 +134,13 @@ public class StockDetailTest extends AppTestBase {
         assertEquals(Double.parseDouble(q.getPrice()), minutes.get(240).getOpen(), 1e-9);
         LinearLayout sell1 = act.findViewById(R.id.ll_sell_1);
         assertEquals(new BigDecimal(q.getPrice()).add(new BigDecimal("0.01")).toString(), ((TextView) sell1.getChildAt(1)).getText().toString());
-        draw(act.findViewById(R.id.timesView));
+        assertTrue(drawnTexts(act.findViewById(R.id.timesView)).contains("|" + q.getClosePrice() + "|"));
 
         host.click(R.id.tv_5d);
         List<KLineEntity> five = series(host, R.id.fiveDaysView);
         assertEquals(5 * 49, five.size());
         assertEquals(Double.parseDouble(q.getPrice()), five.get(5 * 49 - 1).getOpen(), 1e-9);
-        List<String> days = getField(act.findViewById(R.id.fiveDaysView), "xTitles");
-        assertEquals(q.getLastDate().substring(5), days.get(4));
-        draw(act.findViewById(R.id.fiveDaysView));
+        assertEquals(q.getLastDate().substring(5), drawnTexts(act.findViewById(R.id.fiveDaysView)).split("\\|")[5]);
 
         host.click(R.id.tv_day);
         CrossLineChart cross = kline(host);
@@ -147,8 +148,10 @@ public class StockDetailTest extends AppTestBase {
         assertEquals(q.getLastDate().replace("-", ""), sticks.get(0).getDate());
         assertEquals(Double.parseDouble(q.getClosePrice()), sticks.get(1).getZuoShou(), 1e-9);
         NormUnionCandleStickChart chart = act.findViewById(R.id.norm_union_candle_stick_chart);
-        draw(chart);
+        String drawn = drawnTexts(chart);
         assertTrue(chart.getMaxValue() >= sticks.get(1).getHigh() && chart.getMinValue() <= sticks.get(1).getLow());
+        double maxVolume = getField(chart, "maxVolume");
+        assertTrue(drawn, drawn.contains("|" + NumberUtil.formartDouble(maxVolume / 10000) + "万|"));
 
         float x = chart.getDataQuadrantEndX() - 3.5f * chart.getStickWidth();
         touch(chart, x, 50);
@@ -156,7 +159,7 @@ public class StockDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, cross.getVisibility());
         touch(cross, x, 50);
         assertSame(sticks.get(3), cross.getIntersectionEntity());
-        draw(cross);
+        assertTrue(drawnTexts(cross).contains("|" + sticks.get(3).getDate() + "|"));
 
         for (int button : new int[] {R.id.tv_week, R.id.tv_month}) {
             host.click(button);
@@ -310,9 +313,20 @@ public class StockDetailTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void draw(View v) {
-        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+    /** Draws the view and returns the texts it drew, each between '|'. */
+    private static String drawnTexts(View v) {
+        ShadowLegacyCanvas c = Shadow.extract(draw(v));
+        StringBuilder texts = new StringBuilder("|");
+        for (int i = 0; i < c.getTextHistoryCount(); i++) texts.append(c.getDrawnTextEvent(i).text).append('|');
+        return texts.toString();
     }
+
+    private static Canvas draw(View v) {
+        Canvas c = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888));
+        v.draw(c);
+        return c;
+    }
+
 
     private static void touch(View v, float x, float y) {
         MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);

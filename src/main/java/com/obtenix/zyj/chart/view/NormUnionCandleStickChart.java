@@ -701,7 +701,7 @@ public class NormUnionCandleStickChart extends UnionCandleStickChart {
             mPaintFont.setColor(getLatitudeFontColor());
             mPaintFont.setTextSize(getLatitudeFontSize());
             mPaintFont.setAntiAlias(true);
-            String volumnMax = NumberUtil.formartDouble(maxValue);
+            String volumnMax = NumberUtil.formartDouble(maxVolume / 10000);
             canvas.drawText(volumnMax + "万", getDataQuadrantStartX() + 5, getMainChartHeight()+ getQuadrantHeightTop() + getQuadrantHeightMiddle(), mPaintFont);
         }
     }
