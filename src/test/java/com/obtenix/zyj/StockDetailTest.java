@@ -233,7 +233,6 @@ public class StockDetailTest extends AppTestBase {
         clickText(host, "上证指数");
         ProductDetailAct act = host.waitFor(ProductDetailAct.class, 5000);
         ListView list = ((PullToRefreshListView) act.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        int first = list.getHeaderViewsCount();
         host.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() && act.findViewById(R.id.fivedaslayout) != null, 10000);
         assertNull(act.findViewById(R.id.tv_zijin));
         assertEquals(View.GONE, act.findViewById(R.id.fivedaslayout).getVisibility());
