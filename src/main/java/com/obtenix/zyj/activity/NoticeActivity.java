@@ -8,14 +8,16 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.obtenix.zyj.R;
+import com.obtenix.zyj.application.App;
+import com.obtenix.zyj.logic.NoticeInfoLogic;
 import com.obtenix.zyj.view.TopNavView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * One notice. With an "url" extra the page at that address is shown; otherwise the "title",
- * "time" (ms) and "message" extras.
+ * One notice, marked read as it opens. With an "url" extra the page at that address is shown;
+ * otherwise the "title", "time" (ms) and "message" extras.
  */
 public class NoticeActivity extends BaseActivity {
     @Override
@@ -27,6 +29,7 @@ public class NoticeActivity extends BaseActivity {
         TopNavView topNav = (TopNavView) findViewById(R.id.noticeTopNav);
         topNav.setTitle(title);
         topNav.showBack().finishOnBack();
+        NoticeInfoLogic.getInstance().Concernt(extras.getString("id"), App.mUser.getUserId(), App.mUser.getToken());
         String url = extras.getString("url");
         if (!TextUtils.isEmpty(url)) {
             WebView webView = (WebView) findViewById(R.id.notice_web);

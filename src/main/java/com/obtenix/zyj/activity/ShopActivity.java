@@ -185,10 +185,10 @@ public class ShopActivity extends BaseActivity implements
 	 */
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void ChangeBg(Event.ChangeBg url) {
-		// A null or empty flag is passed as an empty string.
+		// A null or empty URL is passed as an empty string.
 		imageLoader
-				.displayImage(StringUtil.isEmpty(url.getFlag()) ? "" : url
-						.getFlag(), shop_image);
+				.displayImage(StringUtil.isEmpty(url.getUrl()) ? "" : url
+						.getUrl(), shop_image);
 	}
 
 	@Override
