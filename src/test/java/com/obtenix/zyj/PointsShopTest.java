@@ -3,8 +3,6 @@ package com.obtenix.zyj;
 import static com.obtenix.zyj.QuestionsMessagesTest.click;
 import static com.obtenix.zyj.QuestionsMessagesTest.find;
 import static com.obtenix.zyj.QuestionsMessagesTest.fragment;
-import static com.obtenix.zyj.QuestionsMessagesTest.post;
-import static com.obtenix.zyj.QuestionsMessagesTest.register;
 import static com.obtenix.zyj.QuestionsMessagesTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,13 +33,50 @@ import com.obtenix.zyj.fragment.AcountFrament;
 import com.obtenix.zyj.fragment.MineFragment;
 import com.obtenix.zyj.fragment.OrderFrament;
 import com.obtenix.zyj.fragment.group.WashGoldFragment;
+import com.obtenix.zyj.util.MD5Util;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Points, tasks, privileges and the shop. */
 public class PointsShopTest extends AppTestBase {
+
+    /** POSTs a form to the stub API server and returns the body. */
+    static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8090/zyj-api/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers an account (password PASSWORD) on the stub server; returns "userId=..&token=.." and the invite code. */
+    static String[] register(String phone, String inviteCode) {
+        post("user/sendRegisterSmsCode", "account=" + phone);
+        String r = post("user/register", "account=" + phone + "&loginPwd=" + MD5Util.MD5(PASSWORD)
+                + "&smsCode=" + StubServer.smsCode(phone) + "&beInviteCode=" + inviteCode);
+        return new String[] {"userId=" + field(r, "userId") + "&token=" + field(r, "token"), field(r, "inviteCode")};
+    }
+
+    static String field(String json, String key) {
+        Matcher m = Pattern.compile("\"" + key + "\":\"?(\\w+)").matcher(json);
+        assertTrue(json, m.find());
+        return m.group(1);
+    }
 
     /** Registers phone and has `invites` new accounts name it as inviter (20 points each); logs it in next start. */
     String userWithPoints(String phone, int invites) {

@@ -1,9 +1,12 @@
 package com.obtenix.zyj;
 
+import static com.obtenix.zyj.PointsShopTest.post;
+import static com.obtenix.zyj.PointsShopTest.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.obtenix.zyj.activity.AnwserInfoActivity;
 import com.obtenix.zyj.activity.BannerListActivity;
 import com.obtenix.zyj.activity.InfoMessageActivity;
+import com.obtenix.zyj.activity.LoginActivity;
 import com.obtenix.zyj.activity.NoticeActivity;
 import com.obtenix.zyj.activity.NoticeSystemActivity;
 import com.obtenix.zyj.activity.QuestionsActivity;
@@ -25,51 +29,15 @@ import com.obtenix.zyj.activity.group.BannerDetailActivity;
 import com.obtenix.zyj.fragment.MakeFragment;
 import com.obtenix.zyj.fragment.MineFragment;
 import com.obtenix.zyj.fragment.group.QuestionFragment;
-import com.obtenix.zyj.util.MD5Util;
-
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** Questions and messages: asking, my questions and answers, my messages, announcements, group notices. */
 public class QuestionsMessagesTest extends AppTestBase {
 
-    // ---- helpers shared with PointsShopTest ----
-
-    /** POSTs a form to the stub API server and returns the body. */
-    static String post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8090/zyj-api/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Registers an account (password PASSWORD) on the stub server; returns "userId=..&token=.." and the invite code. */
-    static String[] register(String phone, String inviteCode) {
-        post("user/sendRegisterSmsCode", "account=" + phone);
-        String r = post("user/register", "account=" + phone + "&loginPwd=" + MD5Util.MD5(PASSWORD)
-                + "&smsCode=" + StubServer.smsCode(phone) + "&beInviteCode=" + inviteCode);
-        return new String[] {"userId=" + field(r, "userId") + "&token=" + field(r, "token"), field(r, "inviteCode")};
-    }
-
-    static String field(String json, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\":\"?(\\w+)").matcher(json);
-        assertTrue(json, m.find());
-        return m.group(1);
-    }
+    // ---- helpers (PointsShopTest uses them too) ----
 
     static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
@@ -198,6 +166,21 @@ public class QuestionsMessagesTest extends AppTestBase {
         host.waitFor(AnwserInfoActivity.class, 5000);
         host.until(() -> shows(host, "华光银行最近走势偏弱，分红前还值得持有吗？"), 5000);
         assertTrue(((TextView) host.current().findViewById(R.id.requesthuida)).getText().toString().startsWith("银行股以分红收益为主"));
+    }
+
+    @Test
+    public void aGuestOpeningMyQuestionsIsOfferedTheLogin() {
+        guideSeen();
+        AppHost host = startToMain();
+        host.until(() -> shows(host, "我要提问"), 15000);
+        tap(host, "我要提问");
+        host.waitFor(QuestionsActivity.class, 5000);
+        host.click(R.id.tiwenButtons);
+        host.waitFor(ShowInfoActivity.class, 5000);
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(find(login.getWindow().getDecorView(), "你还未登录，要去登录吗?") != null);
+        login.findViewById(R.id.alert_dialog_pos).performClick();
+        host.waitFor(LoginActivity.class, 5000);
     }
 
     @Test
