@@ -142,6 +142,10 @@ public class CustomGroupsTest extends AppTestBase {
         ((EditText) together.findViewById(R.id.edt_yijian)).setText("稳健增长多久调一次仓？");
         together.findViewById(R.id.tiwenButton).performClick();
         host.until(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        together.findViewById(R.id.tiwenButtons).performClick();
+        host.waitFor(com.obtenix.zyj.activity.ShowInfoActivity.class, 5000);
+        host.until(() -> host.screen().contains("组合调仓频率"), 10000);
+        host.back();
         together.findViewById(R.id.onlineServer).performClick();
         assertEquals("敬请期待!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((android.support.v4.view.ViewPager) together.findViewById(R.id.mViewPager)).getCurrentItem());

@@ -15,6 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.RequestParams;
 import com.obtenix.zyj.R;
 import com.obtenix.zyj.activity.LoginActivity;
+import com.obtenix.zyj.activity.ShowInfoActivity;
 import com.obtenix.zyj.application.App;
 import com.obtenix.zyj.net.INetCallback;
 import com.obtenix.zyj.net.NetManager;
@@ -64,8 +65,12 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // This button always shows the login prompt, whatever the login state.
+            // A logged-in user sees his questions; a guest gets the login prompt.
             case R.id.tiwenButtons:
+                if (App.getInstance().mUser != null) {
+                    startActivity(new Intent(getActivity(), ShowInfoActivity.class).putExtra("url", "api/user/questions"));
+                    break;
+                }
 
                 Log.d("dialogs", "onClickquestionlishi: ");
                 new AlertDialog(getActivity())
