@@ -7,13 +7,16 @@ import org.junit.runner.RunWith;
 /**
  * Starts the app as Android would (the Application from the manifest, then the launcher) on the
  * stub server, and prints what each screen shows as the app moves on by itself.
- * Run: mvn test-compile exec:exec@run-app
+ * Run: mvn test-compile exec:exec@run-app (-Dzyj.guideSeen=true: as after a first run)
  */
 @RunWith(AppTestRunner.class)
 public class AppLauncher {
 
     @Test
     public void run() {
+        if (Boolean.getBoolean("zyj.guideSeen")) {
+            com.obtenix.zyj.application.App.getSp().edit().putInt("lastAppVersion", 1).commit();
+        }
         AppHost host = AppHost.launch();
         String last = "";
         long end = System.currentTimeMillis() + Long.getLong("zyj.runMillis", 8000);
