@@ -111,8 +111,8 @@ public class PersonDatialActivity extends BaseActivity implements View.OnClickLi
 		user= (UserBean) Helper_SharedPreferences.getBean(context, "user");
 		Log.d("tag", "initView: "+user.getUserMobile());
 		imageLoader.displayImage((StringUtil.isEmpty(Helper_SharedPreferences.get_str_sp("tv_head", context))? "":Helper_SharedPreferences.get_str_sp("tv_head", context)), iv_head);
-		tv_account.setText(user.getUserName());
-		tv_nickName.setText(StringUtil.isEmpty(user.getNickName())? "":user.getNickName());
+		tv_account.setText(user.getNickName());
+		tv_nickName.setText(StringUtil.isEmpty(user.getUserName())? "":user.getUserName());
 		tv_qq.setText(StringUtil.isEmpty(user.getQq())? "":user.getQq());
 
 

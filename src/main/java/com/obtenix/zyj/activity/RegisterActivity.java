@@ -399,7 +399,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     App.getInstance();
                     App.setId("1");
-                    openActivity(MainActivity.class);
+                    startActivity(new Intent(this, MainActivity.class).putExtra("type", "1"));
                 }
             } else {
                 loadingDialog.dismiss();

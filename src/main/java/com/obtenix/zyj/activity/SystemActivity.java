@@ -145,6 +145,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
                         App.getInstance().setId("2");
                         App.getInstance().mUser = user;
                         Helper_SharedPreferences.set_str_sp("tv_head", "", context);
+                        App.getInstance().exit();
                         openActivity(LoginActivity.class);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {

@@ -104,14 +104,7 @@ public class LoginService extends Service {
                         String inviteCode = jsonObject1.getString("inviteCode");
                         User user = new User(userId, token);
 
-                        UserBean userBean = new UserBean();
-                        userBean.setUserIcon(userIcon);
-                        userBean.setUserId(userId);
-                        userBean.setToken(token);
-                        userBean.setUserName(userName);
-                        userBean.setUserMobile(userMobile);
-                        userBean.setNickName(nickName);
-                        userBean.setInviteCode(inviteCode);
+                        UserBean userBean = JSON.parseObject(jsonObject1.toString(), UserBean.class);
                         Helper_SharedPreferences.putBean(LoginService.this, "user", userBean);
 
                         SharedPreferences sp = App.getSp();
