@@ -488,6 +488,10 @@ final class UserApi {
     private static Reply question(Req r, User u) {
         Question q = own(u, r.i("id", -1));
         if (q == null) return fail("问题不存在");
+        // Reading the answer reads the message that announced it.
+        for (Store.Msg m : Store.messages) {
+            if (m.type == 3 && m.questionId == q.id && m.userId == u.id && q.answer != null) u.readMsgs.putIfAbsent(m.id, System.currentTimeMillis());
+        }
         return ok(map("id", q.id, "questionTitle", q.title, "question", q.question, "createTime", q.createTime,
                 "readTime", q.readTime, "answer", q.answer, "answerIcon", q.answerIcon == null ? null : r.img(q.answerIcon)));
     }

@@ -229,7 +229,7 @@ public class QuestionsMessagesTest extends AppTestBase {
         host.settle(500);
         host.back();
         host.back();
-        host.until(() -> unread.getText().toString().equals(String.valueOf(before - 1)), 5000);
+        host.until(() -> unread.getText().toString().equals(String.valueOf(before - 2)), 5000);
     }
 
     @Test
