@@ -16,8 +16,6 @@ import com.obtenix.zyj.bean.UserBean;
 import com.obtenix.zyj.util.Helper_SharedPreferences;
 import com.obtenix.zyj.util.MD5Util;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -274,18 +272,9 @@ public class AccountsTest extends AppTestBase {
     /** A user with the password old123, registered on the stub server as another phone would. */
     private static String newUser(String phone) throws Exception {
         post("user/sendRegisterSmsCode", "account=" + phone);
-        JSONObject r = post("user/register", "account=" + phone + "&loginPwd=" + MD5Util.MD5("old123") + "&smsCode=" + StubServer.smsCode(phone));
+        JSONObject r = new JSONObject(post("user/register", "account=" + phone + "&loginPwd=" + MD5Util.MD5("old123") + "&smsCode=" + StubServer.smsCode(phone)));
         assertEquals(r.toString(), 0, r.getInt("code"));
         return phone;
     }
 
-    private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("zyj.server") + ":8090/zyj-api/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-    }
 }

@@ -1,10 +1,18 @@
 package com.obtenix.zyj;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obtenix.zyj.application.App;
 import com.obtenix.zyj.bean.UserBean;
 import com.obtenix.zyj.util.Helper_SharedPreferences;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,6 +48,30 @@ public abstract class AppTestBase {
         Helper_SharedPreferences.putBean(ctx, "user", user);
         Helper_SharedPreferences.set_str_sp("phone", phone, ctx);
         Helper_SharedPreferences.set_str_sp("password", password, ctx);
+    }
+
+    /** POSTs a form to the stub API server, as another device would, and returns the body. */
+    static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("zyj.server") + ":8090/zyj-api/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first visible view under v whose text is text. */
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Starts the app from its launcher and waits for the main screen. */

@@ -35,10 +35,6 @@ import com.obtenix.zyj.fragment.OrderFrament;
 import com.obtenix.zyj.fragment.group.WashGoldFragment;
 import com.obtenix.zyj.util.MD5Util;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,18 +47,6 @@ import stubserver.StubServer;
 /** Points, tasks, privileges and the shop. */
 public class PointsShopTest extends AppTestBase {
 
-    /** POSTs a form to the stub API server and returns the body. */
-    static String post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8090/zyj-api/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** Registers an account (password PASSWORD) on the stub server; returns "userId=..&token=.." and the invite code. */
     static String[] register(String phone, String inviteCode) {
