@@ -6,6 +6,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.obtenix.zyj.application.App;
 import com.obtenix.zyj.util.HttpClient;
+import com.obtenix.zyj.util.TwitterRestClient;
 
 import java.io.UnsupportedEncodingException;
 
@@ -23,8 +24,6 @@ import org.json.JSONObject;
  */
 public class NetManager {
 
-    private static final String BASE_URL = "http://203.0.113.10:8090/zyj-api/";
-
     private static NetManager sIns;
 
     public static synchronized NetManager getInstance() {
@@ -36,11 +35,11 @@ public class NetManager {
 
     /** GET of the API base + url (its query already in it); absolute URLs are used as they are. */
     public void getRequest(String url, String cmd, INetCallback cb) {
-        HttpClient.getInstance().get(encodeUrl(absoluteUrl(url)), handler(cmd, cb, false));
+        HttpClient.getInstance().get(encodeUrl(TwitterRestClient.getAbsoluteUrl(url)), handler(cmd, cb, false));
     }
 
     public void postRequest(String url, String cmd, RequestParams params, INetCallback cb) {
-        HttpClient.getInstance().post(absoluteUrl(url), params, handler(cmd, cb, false));
+        HttpClient.getInstance().post(TwitterRestClient.getAbsoluteUrl(url), params, handler(cmd, cb, false));
     }
 
     /** GET of a full URL; resp.data is the whole body. */
@@ -48,15 +47,6 @@ public class NetManager {
         HttpClient.getInstance().get(url, handler(cmd, cb, true));
     }
 
-    private static String absoluteUrl(String url) {
-        if (url.startsWith("http://") || url.startsWith("https://")) {
-            return url;
-        }
-        while (url.startsWith("/")) {
-            url = url.substring(1);
-        }
-        return BASE_URL + url;
-    }
 
     /** Percent-encodes the characters a hand-built query may hold raw (non-ASCII, spaces, ...). */
     private static String encodeUrl(String url) {

@@ -6,14 +6,14 @@ package com.obtenix.zyj.util;
 public class Constant {
 
     /** Article page; callers append ?articleId=..&token=..&userId=..&typeId=.. */
-    public static final String weburl = TwitterRestClient.getAbsoluteUrl("web/article");
+    public static final String weburl = TwitterRestClient.serverUrl(TwitterRestClient.getAbsoluteUrl("web/article"));
 
     /** Message detail page; callers append ?userId=..&token=..&messageId=.. */
-    public static final String weburls = TwitterRestClient.getAbsoluteUrl("web/message");
+    public static final String weburls = TwitterRestClient.serverUrl(TwitterRestClient.getAbsoluteUrl("web/message"));
 
     /** Points page. */
-    public static final String weburjifen = TwitterRestClient.getAbsoluteUrl("web/integral");
+    public static final String weburjifen = TwitterRestClient.serverUrl(TwitterRestClient.getAbsoluteUrl("web/integral"));
 
     /** Prefix of uploaded images: ImgPaths + key. */
-    public static final String ImgPaths = TwitterRestClient.getAbsoluteUrl("img/");
+    public static final String ImgPaths = TwitterRestClient.serverUrl(TwitterRestClient.getAbsoluteUrl("img/"));
 }

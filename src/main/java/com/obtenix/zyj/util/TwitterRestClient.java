@@ -41,13 +41,13 @@ public class TwitterRestClient {
     }
 
     /** Absolute URLs stay as they are; relative ones are joined to the API base. */
-    static String getAbsoluteUrl(String url) {
+    public static String getAbsoluteUrl(String url) {
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            return serverUrl(url);
+            return url;
         }
         while (url.startsWith("/")) {
             url = url.substring(1);
         }
-        return serverUrl(BASE_URL + url);
+        return BASE_URL + url;
     }
 }
