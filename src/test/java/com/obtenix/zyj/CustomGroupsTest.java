@@ -48,6 +48,11 @@ public class CustomGroupsTest extends AppTestBase {
         host.waitFor(WebViewActivity.class, 5000);
         host.back();
         make = openMakeTab(host);
+        host.settle(3000);
+        clickRow(host, make, "内参：南山科技订单饱满", R.id.makeNewItem);
+        host.waitFor(WebViewActivity.class, 5000);
+        host.back();
+        make = openMakeTab(host);
         make.findViewById(R.id.top_title_back).performClick();
         host.waitFor(ShowInfoActivity.class, 5000);
         host.back();

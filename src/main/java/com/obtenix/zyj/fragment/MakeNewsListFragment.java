@@ -53,6 +53,9 @@ public class MakeNewsListFragment extends RefreshListFragment {
             }
         });
         typeId = getArguments().getInt("typeId");
+        // A view made again (the pager handed this fragment back) starts empty: earlier rows keep the privilege they were made with.
+        list.clear();
+        page = 1;
         adapter = new MakeNewsAdapter(null, footerView, getActivity(), list, 0);
         setAdapter(adapter);
         startRefresh();
