@@ -145,11 +145,15 @@ public class StockDetailTest extends AppTestBase {
         host.click(R.id.tv_day);
         CrossLineChart cross = kline(host);
         List<KLineEntity> sticks = cross.getStickData();
-        assertEquals(q.getLastDate().replace("-", ""), sticks.get(0).getDate());
-        assertEquals(Double.parseDouble(q.getClosePrice()), sticks.get(1).getZuoShou(), 1e-9);
+        assertNull(sticks.get(0).getDate());
+        assertEquals(q.getLastDate().replace("-", ""), sticks.get(1).getDate());
+        assertEquals(Double.parseDouble(q.getClosePrice()), sticks.get(2).getZuoShou(), 1e-9);
         NormUnionCandleStickChart chart = act.findViewById(R.id.norm_union_candle_stick_chart);
         String drawn = drawnTexts(chart);
         assertTrue(chart.getMaxValue() >= sticks.get(1).getHigh() && chart.getMinValue() <= sticks.get(1).getLow());
+        double closes = 0;
+        for (int i = 1; i <= 5; i++) closes += sticks.get(i).getZuoShou();
+        assertTrue(drawn, drawn.contains("|SMA5=" + chart.bigDecimalDoubleNum(closes / 5) + "|"));
         double maxVolume = getField(chart, "maxVolume");
         assertTrue(drawn, drawn.contains("|" + NumberUtil.formartDouble(maxVolume / 10000) + "万|"));
 
@@ -159,7 +163,10 @@ public class StockDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, cross.getVisibility());
         touch(cross, x, 50);
         assertSame(sticks.get(3), cross.getIntersectionEntity());
-        assertTrue(drawnTexts(cross).contains("|" + sticks.get(3).getDate() + "|"));
+        closes = 0;
+        for (int i = 3; i <= 7; i++) closes += sticks.get(i).getZuoShou();
+        drawn = drawnTexts(cross);
+        assertTrue(drawn, drawn.contains("|" + sticks.get(3).getDate() + "|") && drawn.contains("|SMA5=" + chart.bigDecimalDoubleNum(closes / 5) + "|"));
 
         for (int button : new int[] {R.id.tv_week, R.id.tv_month}) {
             host.click(button);

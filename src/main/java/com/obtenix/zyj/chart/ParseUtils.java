@@ -8,7 +8,9 @@ import java.util.List;
 /**
  * Technical indicators. The input list is in time order, oldest first (KLineFragment passes its
  * reversed list kLineEntities), and the close of a candle is zuoShou. Every list returned has one
- * entry per input candle at the same index: a copy of that candle with normValue set.
+ * entry per input candle at the same index: a copy of that candle with normValue set; lines and
+ * MACD bars end with the newest entry once more, since the charts leave that last slot undrawn
+ * (as they leave the blank candle at index 0) and show the newest values one before it.
  * Where fewer than n candles exist for a window (the first n-1), the candles available are used.
  */
 public class ParseUtils {
@@ -36,6 +38,9 @@ public class ParseUtils {
         List<KLineEntity> data = new ArrayList<KLineEntity>();
         for (int i = 0; i < values.length; i++) {
             data.add(copy(list.get(i), values[i]));
+        }
+        if (!data.isEmpty()) {
+            data.add(data.get(data.size() - 1));
         }
         LineEntity<KLineEntity> line = new LineEntity<KLineEntity>();
         line.setLineData(data);
@@ -147,6 +152,9 @@ public class ParseUtils {
             e.setLow(v > 0 ? 0 : v);
             sticks.add(e);
         }
+        if (!sticks.isEmpty()) {
+            sticks.add(sticks.get(sticks.size() - 1));
+        }
         return sticks;
     }
 
@@ -211,12 +219,14 @@ public class ParseUtils {
     }
 
     /**
-     * The daily candles for the chart: copies of raw (newest first, the server order), each with
-     * normValue = its KDJ K value, computed in time order on reversed (raw reversed).
+     * The daily candles for the chart: a blank entry at index 0, as the other cycles have, then
+     * copies of raw (newest first, the server order), each with normValue = its KDJ K value,
+     * computed in time order on reversed (raw reversed).
      */
     public static List<KLineEntity> getKdjParam(List<KLineEntity> raw, List<KLineEntity> reversed, int n) {
         double[] k = kdj(reversed, n)[0];
         List<KLineEntity> sticks = new ArrayList<KLineEntity>();
+        sticks.add(new KLineEntity());
         for (int i = 0; i < raw.size(); i++) {
             sticks.add(copy(raw.get(i), k[k.length - 1 - i]));
         }
