@@ -67,6 +67,7 @@ public class CustomGroupsTest extends AppTestBase {
         AppHost host = startToMain();
         View make = openMakeTab(host);
         make.findViewById(R.id.mTvSelect4).performClick();
+        host.settle(1000); // the privilege and the list load side by side; a row tapped before the privilege arrives is refused
         clickRow(host, make, "淘金：本周金股组合", R.id.item);
         host.waitFor(WebViewActivity.class, 5000);
     }
