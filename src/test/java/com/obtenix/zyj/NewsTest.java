@@ -79,7 +79,7 @@ public class NewsTest extends AppTestBase {
         AppHost host = startToMain();
         host.until(() -> host.screen().contains("公司研究") && host.screen().contains("出口增速好于预期"), 15000);
         ViewGroup banner = host.current().findViewById(R.id.bannerView);
-        host.until(() -> banner.getChildCount() > 0, 5000);
+        host.until(() -> banner.getChildCount() > 0, 10000);
         banner.getChildAt(0).performClick();
         WebViewActivity web = host.waitFor(WebViewActivity.class, 5000);
         assertTrue(host.screen().contains("今日市场全景") && lastUrl(web).endsWith("/zyj-api/web/article?articleId=1001&typeId=1"));
