@@ -151,9 +151,7 @@ public class StockDetailTest extends AppTestBase {
         NormUnionCandleStickChart chart = act.findViewById(R.id.norm_union_candle_stick_chart);
         String drawn = drawnTexts(chart);
         assertTrue(chart.getMaxValue() >= sticks.get(1).getHigh() && chart.getMinValue() <= sticks.get(1).getLow());
-        double closes = 0;
-        for (int i = 1; i <= 5; i++) closes += sticks.get(i).getZuoShou();
-        assertTrue(drawn, drawn.contains("|SMA5=" + chart.bigDecimalDoubleNum(closes / 5) + "|"));
+        assertTrue(drawn, drawn.contains("|SMA5=" + chart.bigDecimalDoubleNum(meanClose(sticks, 1, 5)) + "|"));
         double maxVolume = getField(chart, "maxVolume");
         assertTrue(drawn, drawn.contains("|" + NumberUtil.formartDouble(maxVolume / 10000) + "万|"));
 
@@ -163,10 +161,8 @@ public class StockDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, cross.getVisibility());
         touch(cross, x, 50);
         assertSame(sticks.get(3), cross.getIntersectionEntity());
-        closes = 0;
-        for (int i = 3; i <= 7; i++) closes += sticks.get(i).getZuoShou();
         drawn = drawnTexts(cross);
-        assertTrue(drawn, drawn.contains("|" + sticks.get(3).getDate() + "|") && drawn.contains("|SMA5=" + chart.bigDecimalDoubleNum(closes / 5) + "|"));
+        assertTrue(drawn, drawn.contains("|" + sticks.get(3).getDate() + "|") && drawn.contains("|SMA5=" + chart.bigDecimalDoubleNum(meanClose(sticks, 3, 5)) + "|"));
 
         for (int button : new int[] {R.id.tv_week, R.id.tv_month}) {
             host.click(button);
@@ -305,6 +301,13 @@ public class StockDetailTest extends AppTestBase {
     private String serverStocks() {
         return String.valueOf(HttpClientHelper.getStringFromGet(ctx, "http://203.0.113.47:8090/zyj-api/api/user/stocks/list?userId="
                 + App.mUser.getUserId() + "&token=" + App.mUser.getToken()));
+    }
+
+    /** The mean close of n candles from index from on. */
+    private static double meanClose(List<KLineEntity> sticks, int from, int n) {
+        double sum = 0;
+        for (int i = from; i < from + n; i++) sum += sticks.get(i).getZuoShou();
+        return sum / n;
     }
 
     /** The values of four candles, line after line. */

@@ -34,16 +34,21 @@ public class ParseUtils {
         return c;
     }
 
+    /** Adds the newest entry once more at the end, for the slot that the charts leave undrawn. */
+    private static List<KLineEntity> newestAgain(List<KLineEntity> data) {
+        if (!data.isEmpty()) {
+            data.add(data.get(data.size() - 1));
+        }
+        return data;
+    }
+
     private static LineEntity<KLineEntity> line(List<KLineEntity> list, double[] values, int color, String title) {
         List<KLineEntity> data = new ArrayList<KLineEntity>();
         for (int i = 0; i < values.length; i++) {
             data.add(copy(list.get(i), values[i]));
         }
-        if (!data.isEmpty()) {
-            data.add(data.get(data.size() - 1));
-        }
         LineEntity<KLineEntity> line = new LineEntity<KLineEntity>();
-        line.setLineData(data);
+        line.setLineData(newestAgain(data));
         line.setLineColor(color);
         line.setTitle(title);
         return line;
@@ -152,10 +157,7 @@ public class ParseUtils {
             e.setLow(v > 0 ? 0 : v);
             sticks.add(e);
         }
-        if (!sticks.isEmpty()) {
-            sticks.add(sticks.get(sticks.size() - 1));
-        }
-        return sticks;
+        return newestAgain(sticks);
     }
 
     /** {K, D, J}: RSV over the last n highs/lows (50 when flat), K and D start at 50. */
