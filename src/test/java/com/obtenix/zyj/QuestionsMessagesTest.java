@@ -117,24 +117,29 @@ public class QuestionsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void askOnTheDiscoverTabThenTheCustomisedTabListsIt() {
-        freshStart("13976170102");
+    public void askOnTheDiscoverTabThenMyQuestionsListItAndTheCustomisedTabOnlyTheAnswered() {
+        savedLogin(PHONE, PASSWORD);
         AppHost host = startToMain();
         host.click(R.id.tab_together);
         host.click(R.id.mRlWashGold);
         View form = fragment(host, QuestionFragment.class).getView();
         click(host, form, R.id.tiwenButton);
         assertEquals("请输入提问的标题", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.title_question)).setText("军工板块怎么看");
+        ((EditText) form.findViewById(R.id.title_question)).setText("钢铁股周期底部了吗");
         ((EditText) form.findViewById(R.id.edt_yijian)).setText("最近放量上涨。");
         click(host, form, R.id.tiwenButton);
         host.until(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("", ((EditText) form.findViewById(R.id.title_question)).getText().toString());
 
+        click(host, form, R.id.tiwenButtons);
+        host.waitFor(ShowInfoActivity.class, 5000);
+        host.until(() -> shows(host, "钢铁股周期底部了吗") && shows(host, "新能源板块后市如何"), 5000);
+        host.back();
         host.click(R.id.tab_make);
         click(host, fragment(host, MakeFragment.class).getView(), R.id.top_title_back);
         host.waitFor(ShowInfoActivity.class, 5000);
-        host.until(() -> shows(host, "军工板块怎么看"), 5000);
+        host.until(() -> shows(host, "新能源板块后市如何") && shows(host, "银行股还能继续持有吗"), 5000);
+        assertFalse(shows(host, "钢铁股周期底部了吗"));
 
         // nothing in the app opens this screen; it opens on its own layout
         host.current().startActivity(new Intent(host.current(), SubmitQusetionActivity.class));
@@ -179,8 +184,9 @@ public class QuestionsMessagesTest extends AppTestBase {
         post("api/user/question", login + "&questionTitle=问题甲&question=甲");
         post("api/user/question", login + "&questionTitle=问题乙&question=乙");
         AppHost host = startToMain();
-        host.click(R.id.tab_make);
-        click(host, fragment(host, MakeFragment.class).getView(), R.id.top_title_back);
+        host.click(R.id.tab_together);
+        host.click(R.id.mRlWashGold);
+        click(host, fragment(host, QuestionFragment.class).getView(), R.id.tiwenButtons);
         ShowInfoActivity list = host.waitFor(ShowInfoActivity.class, 5000);
         host.until(() -> shows(host, "问题甲"), 5000);
         host.click(R.id.navRightText);
@@ -191,7 +197,7 @@ public class QuestionsMessagesTest extends AppTestBase {
         assertTrue(shows(host, "问题乙"));
 
         host.back();
-        click(host, fragment(host, MakeFragment.class).getView(), R.id.top_title_back);
+        click(host, fragment(host, QuestionFragment.class).getView(), R.id.tiwenButtons);
         host.waitFor(ShowInfoActivity.class, 5000);
         host.until(() -> shows(host, "问题乙"), 5000);
         assertFalse(shows(host, "问题甲"));

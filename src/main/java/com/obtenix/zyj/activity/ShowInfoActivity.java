@@ -89,7 +89,7 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
         userBeans = App.mUser;
 
         mSrlRefreshs.setColorSchemeColors(Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN);
-        getIntent().getStringExtra("url");
+        urls = getIntent().getStringExtra("url");
 
         App.getInstance();
         userBeans = App.mUser;
