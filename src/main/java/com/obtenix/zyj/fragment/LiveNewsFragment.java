@@ -125,8 +125,8 @@ public class LiveNewsFragment extends RefreshListFragment {
 							JSONObject object = new JSONObject(res);
 							if(object.getInt("code")==0){
 								JSONArray array = object.getJSONArray("data");
+								List<MakeNewsItem> items = new ArrayList<>();
 								if(page == 1) {
-									makeNewsItemArrayList.clear();
 									if((array.length() % 20) != 0) {
 										loadMoreEnable = false;
 									} else {
@@ -151,9 +151,9 @@ public class LiveNewsFragment extends RefreshListFragment {
 									detail = detail.replace("<p style=\"line-height: 1.75em;\"><span style=\"font-family: 微软雅黑, &quot;Microsoft YaHei&quot;; font-size: 18px;\">","").replace("</span></p>","");
 									Logger.e("detail",detail);
 									item.setDetail(detail);
-									makeNewsItemArrayList.add(item);
+									items.add(item);
 								}
-								handler.sendEmptyMessage(2);
+								handler.obtainMessage(2, items).sendToTarget();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -196,10 +196,12 @@ public class LiveNewsFragment extends RefreshListFragment {
 			switch (msg.what) {
 				case 2:
 					if(page == 1) {
+						makeNewsItemArrayList.clear();
 						stopRefresh();
 					} else {
 						stopLoading();
 					}
+					makeNewsItemArrayList.addAll((List<MakeNewsItem>) msg.obj);
 					adapter.setData(makeNewsItemArrayList);
 					adapter.notifyDataSetChanged();
 					break;
