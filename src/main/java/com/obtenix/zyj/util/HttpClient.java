@@ -1,9 +1,17 @@
 package com.obtenix.zyj.util;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * The one AsyncHttpClient of the app. Its get/post pass the URL through
@@ -29,6 +37,13 @@ public class HttpClient {
                 @Override
                 public RequestHandle post(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
                     return super.post(TwitterRestClient.serverUrl(url), params, responseHandler);
+                }
+
+                /** Each request keeps its connection in a context of its own; the shared one (cookies) is its parent. */
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                        HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                    return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
                 }
             };
         }
