@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,35 @@ public abstract class AppTestBase {
         App.firstIn = true;
         App.setTypes("");
         ctx = RuntimeEnvironment.getApplication();
+    }
+
+    /** Packages of the app and of the libraries and stubs/sdk stand-ins that do its background work. */
+    private static final String[] BACKGROUND = {"com.obtenix.", "com.loopj.", "com.nostra13.", "cn.sharesdk.",
+            "com.facebook.drawee.", "com.google.android.gms.", "com.igexin.", "com.lidroid.", "com.orhanobut.",
+            "com.pgyersdk.", "com.qiniu.", "com.support.recyclerview.", "com.tencent.mm.", "sun.bob."};
+
+    /**
+     * Waits (10 s at most) until no other thread runs code of the app's background work, so none of it
+     * reaches the next test; the main looper is not run again, so Robolectric drops what it posted.
+     */
+    @After
+    public void backgroundWorkDone() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (backgroundWorkRuns() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean backgroundWorkRuns() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : t.getValue()) {
+                for (String p : BACKGROUND) {
+                    if (frame.getClassName().startsWith(p)) return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The guide was seen for this version, as after a first run. */
