@@ -224,7 +224,6 @@ public class CustomGroupsTest extends AppTestBase {
         host.settle(100);
     }
 
-
     private static void dialogButton(AppHost host, int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);

@@ -202,5 +202,4 @@ public class MarketTest extends AppTestBase {
         }
         throw new AssertionError("no section " + typeCode);
     }
-
 }

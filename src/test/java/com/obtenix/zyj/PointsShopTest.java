@@ -47,7 +47,6 @@ import stubserver.StubServer;
 /** Points, tasks, privileges and the shop. */
 public class PointsShopTest extends AppTestBase {
 
-
     /** Registers an account (password PASSWORD) on the stub server; returns "userId=..&token=.." and the invite code. */
     static String[] register(String phone, String inviteCode) {
         post("user/sendRegisterSmsCode", "account=" + phone);

@@ -38,7 +38,6 @@ public class QuestionsMessagesTest extends AppTestBase {
 
     // ---- helpers (PointsShopTest uses them too) ----
 
-
     static boolean shows(AppHost host, String text) {
         return find(host.current().getWindow().getDecorView(), text) != null;
     }

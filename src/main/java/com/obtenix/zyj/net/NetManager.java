@@ -47,7 +47,6 @@ public class NetManager {
         HttpClient.getInstance().get(url, handler(cmd, cb, true));
     }
 
-
     /** Percent-encodes the characters a hand-built query may hold raw (non-ASCII, spaces, ...). */
     private static String encodeUrl(String url) {
         StringBuilder sb = new StringBuilder();
