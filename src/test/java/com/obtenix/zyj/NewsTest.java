@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -154,6 +155,12 @@ public class NewsTest extends AppTestBase {
         SearchActivity search = host.waitFor(SearchActivity.class, 5000);
         shadowOf(search).clickMenuItem(R.id.search);
         assertEquals(View.GONE, search.findViewById(R.id.mLlSearch).getVisibility());
+        // a typed search with a percent sign that finds nothing, then a second search
+        ((EditText) search.findViewById(R.id.mEtSearch)).setText("100%");
+        shadowOf(search).clickMenuItem(R.id.search);
+        View noData = search.findViewById(R.id.mTvNoData);
+        host.until(() -> noData.getVisibility() == View.VISIBLE, 5000);
+        host.click(R.id.mRlClear);
         View hot = search.findViewById(R.id.mMTL);
         host.until(() -> find(hot, "医药") != null, 5000);
         tap(host, hot, "医药");

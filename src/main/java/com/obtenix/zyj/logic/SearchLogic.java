@@ -1,5 +1,6 @@
 package com.obtenix.zyj.logic;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -99,9 +100,9 @@ public class SearchLogic extends BaseLogic {
         User userBean = LoginLogic.getInstance().getUserBean();
         if (userBean != null) {
             uri = "api/article/search" + BaseUri + "&userId=" + userBean.getUserId() + "&token=" + userBean.getToken()
-                    + "&page=" + page + "&rows=" + rows + "&q=" + key;
+                    + "&page=" + page + "&rows=" + rows + "&q=" + Uri.encode(key);
         } else {
-            uri = "api/article/search" + BaseUri + "&userId=&token=" + "&page=" + page + "&rows=" + rows + "&q=" + key;
+            uri = "api/article/search" + BaseUri + "&userId=&token=" + "&page=" + page + "&rows=" + rows + "&q=" + Uri.encode(key);
         }
         NetManager.getInstance().getRequest(uri, "cmd_search_result", new INetCallback() {
             @Override
