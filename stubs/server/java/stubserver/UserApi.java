@@ -135,7 +135,8 @@ final class UserApi {
                     if (a.title.contains(q) || a.author.contains(q) || text(a.content).contains(q)) found.add(a);
                 }
             }
-            return ok(articles(r, Store.page(found, r.i("page", 1), r.i("rows", 20))));
+            // A search that finds nothing answers without data (data null).
+            return ok(found.isEmpty() ? null : articles(r, Store.page(found, r.i("page", 1), r.i("rows", 20))));
         });
         api.put("api/article/hotsearchs", r -> {
             List<Map.Entry<String, Integer>> counted = new ArrayList<>(Store.searchCounts.entrySet());

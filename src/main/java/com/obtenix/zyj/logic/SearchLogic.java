@@ -83,8 +83,11 @@ public class SearchLogic extends BaseLogic {
                 mSearchHotList.clear();
                 try {
                     Gson gson = new Gson();
-                    mSearchHotList = gson.fromJson(resp.data, new TypeToken<List<String>>() {
+                    List<String> list = gson.fromJson(resp.data, new TypeToken<List<String>>() {
                     }.getType());
+                    if (list != null) {
+                        mSearchHotList.addAll(list);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     resp.status = false;
@@ -110,8 +113,11 @@ public class SearchLogic extends BaseLogic {
                 mSearchResultList.clear();
                 try {
                     Gson gson = new Gson();
-                    mSearchResultList = gson.fromJson(resp.data, new TypeToken<List<ArticleBean>>() {
+                    List<ArticleBean> list = gson.fromJson(resp.data, new TypeToken<List<ArticleBean>>() {
                     }.getType());
+                    if (list != null) {
+                        mSearchResultList.addAll(list);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     resp.status = false;

@@ -88,8 +88,11 @@ public class StockLogic extends BaseLogic {
                 mStockMarketList.clear();
                 try {
                     Gson gson = new Gson();
-                    mStockMarketList = gson.fromJson(resp.data, new TypeToken<List<StockMarketBean1>>() {
+                    List<StockMarketBean1> list = gson.fromJson(resp.data, new TypeToken<List<StockMarketBean1>>() {
                     }.getType());
+                    if (list != null) {
+                        mStockMarketList.addAll(list);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     resp.status = false;
@@ -141,8 +144,11 @@ public class StockLogic extends BaseLogic {
                 mViewPointList.clear();
                 try {
                     Gson gson = new Gson();
-                    mViewPointList = gson.fromJson(resp.data, new TypeToken<List<ArticleBean>>() {
+                    List<ArticleBean> list = gson.fromJson(resp.data, new TypeToken<List<ArticleBean>>() {
                     }.getType());
+                    if (list != null) {
+                        mViewPointList.addAll(list);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     resp.status = false;
