@@ -161,9 +161,9 @@ public class GroupLogic extends BaseLogic {
     public void getWashGold(final int page, int rows, User userBean) {
         String url;
         if (userBean != null) {
-            url = "api/group/list" + BaseUri + "&moduleId=2&userId=" + userBean.getUserId() + "&token=" + userBean.getToken();
+            url = "api/group/list" + BaseUri + "&page=" + page + "&rows=" + rows + "&moduleId=2&userId=" + userBean.getUserId() + "&token=" + userBean.getToken();
         } else
-            url = "api/group/list" + BaseUri + "&moduleId=2&userId=&token=";
+            url = "api/group/list" + BaseUri + "&page=" + page + "&rows=" + rows + "&moduleId=2&userId=&token=";
 
         NetManager.getInstance().getRequest(url, Cmd_Group_WashGold, new INetCallback() {
             @Override
