@@ -74,7 +74,7 @@ public class InfoItemView extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mNewsTypes != null) {
+            if (mNewsTypes != null && msg.obj == mNewsTypes) {
                 int flag = 0;
                 inflater = LayoutInflater.from(getContext());
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -181,15 +181,15 @@ public class InfoItemView extends LinearLayout {
                                     News news = News.fromJSONObject(array.getJSONObject(j));
                                     newsList.add(news);
                                 }
-                                NewsType newsType = mNewsTypes.get(i);
+                                NewsType newsType = newsTypes.get(i);
                                 newsType.setNewsList(newsList);
-                                mNewsTypes.set(i,newsType);
+                                newsTypes.set(i,newsType);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, newsTypes).sendToTarget();
 
                 }
             }).start();
