@@ -46,6 +46,6 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog setMessage(String message) {
         this.tvMeesage.setText(message);
-        return customProgressDialog;
+        return this;
     }
 }
