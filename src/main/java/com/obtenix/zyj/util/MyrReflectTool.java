@@ -1,5 +1,7 @@
 package com.obtenix.zyj.util;
 
+import android.net.Uri;
+
 import java.lang.reflect.Field;
 
 public class MyrReflectTool {
@@ -30,7 +32,7 @@ public class MyrReflectTool {
             Object value = getFieldValueByName1(filename, t);
             if (value != null) {
 
-                s += filename + "=" + value.toString() + "&";
+                s += filename + "=" + Uri.encode(value.toString()) + "&";
             }
         }
         // 没有非空字段时不含"&"
