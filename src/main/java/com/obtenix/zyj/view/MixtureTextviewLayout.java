@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -49,7 +50,7 @@ public class MixtureTextviewLayout extends LinearLayout {
         textviewBg = typedArray.getDrawable(0);
         textColor = typedArray.getColor(1, textColor);
         textSize = typedArray.getDimensionPixelSize(2,
-                textSize);
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()));
         typedArray.recycle();
 
     }
@@ -67,7 +68,7 @@ public class MixtureTextviewLayout extends LinearLayout {
             lp.setMargins(0, 0, (int) DrawUtil.dp2px(context, 10), 0);
             TextView textName = new TextView(context);
             textName.setText(lists.get(i));
-            textName.setTextSize(textSize);
+            textName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textName.setTextColor(textColor);
             textName.setSingleLine(true);
             textName.setLayoutParams(lp);
