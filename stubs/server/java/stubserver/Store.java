@@ -169,6 +169,7 @@ final class Store {
     static List<Type> types;
     static final Map<Integer, Article> articles = new LinkedHashMap<>();
     static List<Banner> banners;
+    static boolean bannersUp = true;
     static List<Msg> announcements, groupMessages;
     static final List<Msg> messages = new ArrayList<>();
     static List<String> hotKeywords;

@@ -14,8 +14,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -71,6 +74,48 @@ public final class StubServer {
         synchronized (LOCK) {
             Store.Attr a = Store.attributes.computeIfAbsent(key, k -> new Store.Attr(k, "", ""));
             a.value = value;
+        }
+    }
+
+    /** Takes the banners down (api/banner then answers an empty list) or puts them back up. */
+    public static void bannersUp(boolean up) {
+        synchronized (LOCK) {
+            Store.bannersUp = up;
+        }
+    }
+
+    /** Publishes n more articles of the type (copies of its newest one under new ids, a minute apart before it); returns their ids. */
+    public static List<Integer> publish(int typeId, int n) {
+        synchronized (LOCK) {
+            Store.Article newest = null;
+            for (Store.Article a : UserApi.newestFirst()) if (newest == null && a.typeId == typeId) newest = a;
+            List<Integer> ids = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                Store.Article a = new Store.Article();
+                a.id = Collections.max(Store.articles.keySet()) + 1;
+                a.typeId = typeId;
+                a.title = newest.title + " " + (i + 1);
+                a.author = newest.author;
+                a.content = newest.content;
+                a.publishTime = newest.publishTime - (i + 1) * 60_000L;
+                Store.articles.put(a.id, a);
+                ids.add(a.id);
+            }
+            return ids;
+        }
+    }
+
+    /** Takes published articles down again. */
+    public static void unpublish(List<Integer> ids) {
+        synchronized (LOCK) {
+            Store.articles.keySet().removeAll(ids);
+        }
+    }
+
+    /** Runs r while the server holds back its answers: requests made meanwhile are answered after r returns. */
+    public static void holdingAnswers(Runnable r) {
+        synchronized (LOCK) {
+            r.run();
         }
     }
 

@@ -154,7 +154,7 @@ final class UserApi {
         });
         api.put("api/banner", r -> {
             List<Object> out = new ArrayList<>();
-            for (Store.Banner b : Store.banners) {
+            for (Store.Banner b : Store.bannersUp ? Store.banners : List.<Store.Banner>of()) {
                 out.add(map("icon", r.img(b.icon), "content", b.title, "target", r.base() + "/zyj-api/" + b.target));
             }
             return ok(out);
