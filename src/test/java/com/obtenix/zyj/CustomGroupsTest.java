@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,10 +23,17 @@ import com.obtenix.zyj.activity.ShopActivity;
 import com.obtenix.zyj.activity.ShowInfoActivity;
 import com.obtenix.zyj.activity.WebViewActivity;
 import com.obtenix.zyj.activity.group.SelectStockListActivity;
+import com.obtenix.zyj.adapter.LiveNewsAdapter;
+import com.obtenix.zyj.fragment.LiveNewsFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /** Issue 15: the 定制 tab and its privilege gate, investment groups, following them, the 发现 tab. */
 public class CustomGroupsTest extends AppTestBase {
@@ -59,6 +67,30 @@ public class CustomGroupsTest extends AppTestBase {
         make = openMakeTab(host);
         make.findViewById(R.id.top_title_menu).performClick();
         host.waitFor(QuestionsActivity.class, 5000);
+    }
+
+    @Test
+    public void liveNewsLoadsItsShortLastPageAndAsksForNoMore() {
+        List<Integer> published = StubServer.publish(5, 12); // 21 live-news rows: a full page of 20, then a page of 1
+        try {
+            savedLogin(RICH, RICH_PWD);
+            AppHost host = startToMain();
+            View make = openMakeTab(host);
+            make.findViewById(R.id.mTvSelect1).performClick();
+            host.until(() -> QuestionsMessagesTest.fragment(host, LiveNewsFragment.class) != null, 10000);
+            LiveNewsFragment live = QuestionsMessagesTest.fragment(host, LiveNewsFragment.class);
+            RecyclerView rv = live.getView().findViewById(R.id.refresh_list);
+            LiveNewsAdapter adapter = (LiveNewsAdapter) rv.getAdapter();
+            host.until(() -> adapter.getData().size() == 20, 10000);
+            rv.smoothScrollToPosition(adapter.getItemCount() - 1);
+            host.until(() -> adapter.getData().size() == 21, 10000);
+            rv.smoothScrollToPosition(adapter.getItemCount() - 1);
+            host.settle(1000);
+            assertEquals("no page after the short one is asked for", 2, (int) ReflectionHelpers.getField(live, "page"));
+            assertEquals(21, adapter.getData().size());
+        } finally {
+            StubServer.unpublish(published);
+        }
     }
 
     @Test

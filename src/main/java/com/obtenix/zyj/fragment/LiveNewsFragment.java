@@ -126,12 +126,10 @@ public class LiveNewsFragment extends RefreshListFragment {
 							if(object.getInt("code")==0){
 								JSONArray array = object.getJSONArray("data");
 								List<MakeNewsItem> items = new ArrayList<>();
-								if(page == 1) {
-									if((array.length() % 20) != 0) {
-										loadMoreEnable = false;
-									} else {
-										loadMoreEnable = true;
-									}
+								if(array.length() < 20) {
+									loadMoreEnable = false;
+								} else {
+									loadMoreEnable = true;
 								}
 								for(int i=0;i<array.length();i++) {
 									JSONObject jo = array.getJSONObject(i);
@@ -154,9 +152,12 @@ public class LiveNewsFragment extends RefreshListFragment {
 									items.add(item);
 								}
 								handler.obtainMessage(2, items).sendToTarget();
+							} else {
+								handler.sendEmptyMessage(3);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(3);
 						}
 					}
 				}).start();
@@ -205,6 +206,14 @@ public class LiveNewsFragment extends RefreshListFragment {
 					adapter.setData(makeNewsItemArrayList);
 					adapter.notifyDataSetChanged();
 					break;
+				case 3:
+					if(page > 1) page--;
+					if(page == 1) {
+						stopRefresh();
+					} else {
+						stopLoading();
+					}
+					break;
 				default:
 					break;
 			}
@@ -223,7 +232,8 @@ public class LiveNewsFragment extends RefreshListFragment {
 			list.add(new BasicNameValuePair("appVersion", SystemUtils.getVersionString()));
 			list.add(new BasicNameValuePair("source","android"));
 			String res = HttpRequestUtil.getInstance().getResponsesByGet("http://203.0.113.10:8090/zyj-api//api/user/article/info",list);
-		String s = null;
+		String s = "";
+		if(res == null) return s;
 		try {
 			JSONObject object = new JSONObject(res);
 			int code = object.getInt("code");
