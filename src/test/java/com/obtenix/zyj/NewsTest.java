@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.StubServer;
 import sun.bob.mcalendarview.views.ExpCalendarView;
 
 public class NewsTest extends AppTestBase {
@@ -103,6 +104,22 @@ public class NewsTest extends AppTestBase {
         tap(host, "更多");
         PerspectiveActivity more = host.waitFor(PerspectiveActivity.class, 5000);
         assertEquals("要闻精选", ((TextView) more.findViewById(R.id.mTvTitle)).getText().toString());
+    }
+
+    @Test
+    public void newsHomeWithoutBannersStillListsItsNews() {
+        StubServer.bannersUp(false);
+        try {
+            guideSeen();
+            AppHost host = startToMain();
+            host.until(() -> host.screen().contains("公司研究") && host.screen().contains("出口增速好于预期"), 15000);
+            host.settle(1000);
+            assertEquals(0, ((ViewGroup) host.current().findViewById(R.id.bannerIndexGroup)).getChildCount());
+            tap(host, "宏观要闻");
+            host.waitFor(PerspectiveActivity.class, 5000);
+        } finally {
+            StubServer.bannersUp(true);
+        }
     }
 
     @Test

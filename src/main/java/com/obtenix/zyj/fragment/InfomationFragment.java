@@ -220,7 +220,7 @@ public class InfomationFragment extends Fragment implements InfoItemView.OnMoreC
                         JSONArray data=object.getJSONArray("data");
                         List<View> views=new ArrayList<>();
                         bannerSize=data.length();
-                        if(getActivity()!=null){
+                        if(getActivity()!=null&&data.length()>0){
                             for(int j=0;j<data.length();j++){
                                 final JSONObject item=data.getJSONObject(j);
                                 ImageView imageView=new ImageView(getActivity());
