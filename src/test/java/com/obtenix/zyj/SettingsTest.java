@@ -130,6 +130,10 @@ public class SettingsTest extends AppTestBase {
         host.click(R.id.meaButton);
         host.waitFor(SystemActivity.class, 10000);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        host.click(R.id.ll_fankui);
+        host.waitFor(FeedbackActivity.class, 5000);
+        ((EditText) host.current().findViewById(R.id.messText_edit)).setText("希望加上分时图");
+        sendAndLeaveBeforeTheAnswer(host, R.id.meaButton);
     }
 
     @Test
@@ -145,6 +149,23 @@ public class SettingsTest extends AppTestBase {
         host.click(R.id.email_Button);
         host.waitFor(SystemActivity.class, 10000);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        host.click(R.id.ll_fankui);
+        host.waitFor(FeedbackActivity.class, 5000);
+        host.click(R.id.feedback_tab_email);
+        ((EditText) host.current().findViewById(R.id.emails)).setText("ming@example.com");
+        ((EditText) host.current().findViewById(R.id.emaid_edit)).setText("自选股能否置顶");
+        sendAndLeaveBeforeTheAnswer(host, R.id.email_Button);
+    }
+
+    /** Taps send and leaves the feedback screen before the server answers; the late answer leaves the app as it is. */
+    private static void sendAndLeaveBeforeTheAnswer(AppHost host, int send) {
+        StubServer.holdingAnswers(() -> {
+            host.click(send);
+            host.back();
+            host.waitFor(SystemActivity.class, 5000);
+        });
+        host.settle(1500);
+        assertTrue(host.current() instanceof SystemActivity);
     }
 
     @Test

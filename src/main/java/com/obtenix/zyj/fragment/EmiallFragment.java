@@ -71,6 +71,7 @@ public class EmiallFragment extends Fragment implements View.OnClickListener{
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                if (getActivity() == null) return;
                 loadingDialog.dismiss();
                 String data = new String(bytes);
                 Log.d("tag", "onSuccess: "+data);

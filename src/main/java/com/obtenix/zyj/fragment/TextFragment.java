@@ -56,6 +56,7 @@ public class TextFragment extends Fragment implements  View.OnClickListener {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                if (getActivity() == null) return;
                 loadingDialog.dismiss();
                 String data = new String(bytes);
                 Log.d("tag", "onSuccess: " + data);
