@@ -56,7 +56,7 @@ public class GoldRushFragment extends Fragment{
 				Logger.json("getGroups",res);
 				try {
 					JSONObject object=new JSONObject(res);
-					if(object.getInt("code")==0){
+					if(object.getInt("code")==0&&getActivity()!=null){
 						JSONArray data= object.getJSONArray("data");
 						ArrayList<StockGroup> stockGroups=new ArrayList<StockGroup>();
 						for(int i=0;i<data.length();i++){

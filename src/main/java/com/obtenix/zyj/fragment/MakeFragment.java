@@ -268,6 +268,7 @@ public class MakeFragment extends Fragment implements View.OnClickListener{
 		super.onResume();
 
 		Log.d("current","onResume: "+current);
+		userBean = (UserBean) Helper_SharedPreferences.getBean(getActivity(), "user");
 		viewPager.setCurrentItem(current);
 		getNewsList();
 		numCount();
@@ -358,5 +359,6 @@ public class MakeFragment extends Fragment implements View.OnClickListener{
 	public void onDestroy() {
 		super.onDestroy();
 		distroy = true;
+		handler.removeMessages(0);
 	}
 }

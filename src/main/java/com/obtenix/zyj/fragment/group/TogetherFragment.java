@@ -81,9 +81,8 @@ public class TogetherFragment extends Fragment implements ViewPager.OnPageChange
         mFList.add(new QuestionFragment());
         mFList.add(new OnlineServerFragment());
 
-        // The pages are added to the activity's fragment manager, not this fragment's child
-        // manager. mActivity is set in onCreate, so this needs onCreate to have run first.
-        TogerPagerAdapter mAdapter = new TogerPagerAdapter(mActivity.getSupportFragmentManager(), mFList);
+        // The pages are added to this fragment's child manager, so they follow its lifecycle.
+        TogerPagerAdapter mAdapter = new TogerPagerAdapter(getChildFragmentManager(), mFList);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOnPageChangeListener(this);
         topNav.setTitle("发现");
