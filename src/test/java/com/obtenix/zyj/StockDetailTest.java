@@ -52,6 +52,7 @@ import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -175,7 +176,7 @@ public class StockDetailTest extends AppTestBase {
 
     @Test
     public void landscapeOffersTheIndicatorChooserAndTheIntradayCrosshair() {
-        ctx.getSharedPreferences("app_setting", 0).edit().putInt("rsi1", 3).commit();
+        ctx.getSharedPreferences("app_setting", 0).edit().putInt("rsi1", 3).putInt("rsi2", 1).putString("klineNormalSubChart", "NORM_RSI").commit();
         AppHost host = startGuest();
         openFromMarket(host, "sh600100");
         series(host, R.id.timesView);
@@ -192,9 +193,19 @@ public class StockDetailTest extends AppTestBase {
             assertEquals(first.getOpen() + "", text(readout, id));
         }
 
-        host.click(R.id.tv_day);
-        kline(host);
+        host.click(R.id.tv_day); // the stored sub-chart choice, RSI, is drawn with RSI data
+        List<KLineEntity> sticks = kline(host).getStickData();
         NormUnionCandleStickChart chart = act.findViewById(R.id.norm_union_candle_stick_chart);
+        double rise = sticks.get(1).getZuoShou() - sticks.get(2).getZuoShou(); // RSI(1) of the newest candle: 100, 0 or 50
+        String drawn = drawnTexts(chart);
+        assertTrue(drawn, drawn.contains("| R(1)=" + chart.bigDecimalDoubleNum(rise > 0 ? 100 : rise < 0 ? 0 : 50) + "|"));
+        float right = 0;
+        ShadowLegacyCanvas c = Shadow.extract(draw(chart));
+        for (int i = 0; i < c.getLinePaintHistoryCount(); i++) {
+            ShadowCanvas.LinePaintHistoryEvent l = c.getDrawnLine(i);
+            if (l.paint.getColor() == chart.getButtomNormLineDatas().get(1).getLineColor() && l.startY > chart.getMainChartHeight()) right = Math.max(right, l.startX);
+        }
+        assertEquals(chart.getDataQuadrantEndX() - chart.getStickWidth(), right, 1e-3); // the newest RSI at the newest candle's edge
         RecyclerView chooser = act.findViewById(R.id.landRecycleViewType);
         assertEquals(View.VISIBLE, chooser.getVisibility());
         choose(host, chooser, 2);

@@ -420,7 +420,7 @@ public class CrossLineChart extends UnionGridChart {
 		KLineEntity retunEntity = null;
 
 
-		if (null == stickData || stickData.size() < 0
+		if (null == stickData || stickData.size() <= getTempKlineCount()
 				|| this.getClickPostX() <= 0) {
 			return retunEntity;
 		}
@@ -500,7 +500,7 @@ public class CrossLineChart extends UnionGridChart {
 	protected int getIntersectionPosition() {
 
 		int currentPosition = -1;
-		if (null == stickData || stickData.size() < 0
+		if (null == stickData || stickData.size() <= 0
 				|| this.getClickPostX() <= 0) {
 			return currentPosition;
 		}

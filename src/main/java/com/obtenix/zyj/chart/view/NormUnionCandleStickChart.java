@@ -816,20 +816,20 @@ public class NormUnionCandleStickChart extends UnionCandleStickChart {
                     float startX = getDataQuadrantEndX();
 
 
-                    for (int j = (lineData.size() - 1 - getDrawOffset()); j > (lineData.size() - 1 - getDrawOffset() - drawLineNum) && i >= 0;
+                    for (int j = (lineData.size() - 1 - getDrawOffset()); j > (lineData.size() - 1 - getDrawOffset() - drawLineNum) && j >= 0;
                          j--) {
-                        if(i<=(buttomStickData.size()-2)){
+                        if(j<=(lineData.size()-2)){
 
                             float value = (float) lineData.get(j).getNormValue();
                             float valueY = (float) ((1 - (value - buttomMinValue) / (buttomMaxValue - buttomMinValue))
                                     * (getSubChrtHeight() - getAxisXTitleQuadrantHeight() - 2 - quadrantHeightTop) + getMainChartHeight()) + quadrantHeightTop;
-                            if (j != lineData.size() - 1 - getDrawOffset()) {
+                            if (j != lineData.size() - 2) {
                                 canvas.drawLine(ptFirst.x, ptFirst.y, startX, valueY, mPaint);
                             }
                             ptFirst = new PointF(startX, valueY);
-                            startX -= getStickWidth();
 
                         }
+                        startX -= getStickWidth();
 
                     }
                 }
@@ -903,19 +903,19 @@ public class NormUnionCandleStickChart extends UnionCandleStickChart {
                     }
                     float startX = getDataQuadrantEndX();
 
-                    for (int j = (lineData.size() - 1 - getDrawOffset()); j > (lineData.size() - 1 - getDrawOffset() - drawLineNum) && i >= 0; j--) {
-                        if(i<=(buttomStickData.size()-2)){
+                    for (int j = (lineData.size() - 1 - getDrawOffset()); j > (lineData.size() - 1 - getDrawOffset() - drawLineNum) && j >= 0; j--) {
+                        if(j<=(lineData.size()-2)){
 
                             float value = (float) lineData.get(j).getNormValue();
                             float valueY = (float) ((1 - (value - buttomMinValue) / (buttomMaxValue - buttomMinValue))
                                     * (getSubChrtHeight() - getAxisXTitleQuadrantHeight() - 2 - quadrantHeightTop) + getMainChartHeight()) + quadrantHeightTop;
-                            if (j != lineData.size() - 1 - getDrawOffset()) {
+                            if (j != lineData.size() - 2) {
                                 canvas.drawLine(ptFirst.x, ptFirst.y, startX, valueY, mPaint);
                             }
                             ptFirst = new PointF(startX, valueY);
-                            startX -= getStickWidth();
 
                         }
+                        startX -= getStickWidth();
 
                     }
                 }

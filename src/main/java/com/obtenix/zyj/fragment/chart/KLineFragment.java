@@ -523,8 +523,19 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
         toplines = ParseUtils.getSimpleMaLineData(kLineEntities, AppSetting.getInstance(getActivity()).getSmaParam1(), AppSetting.getInstance(getActivity()).getSmaParam2(), AppSetting.getInstance(getActivity()).getSmaParam3());
         unionCandleStickChart.setLinesData(toplines);
         unionCandleStickChart.setTopNormType(lastTopNorm);
-        // The chart types come from the saved or stored choices.
+        // The chart types come from the saved or stored choices, and so does the data: EMA, BOLL,
+        // KDJ and RSI replace the SMA and MACD data above.
         unionCandleStickChart.setButtomNormType(lastBottomNorm);
+        if ("NORM_EMA".equalsIgnoreCase(lastTopNorm)) {
+            event4EMA();
+        } else if ("NORM_BOLL".equalsIgnoreCase(lastTopNorm)) {
+            event4BOLL();
+        }
+        if ("NORM_KDJ".equalsIgnoreCase(lastBottomNorm)) {
+            event4KDJ();
+        } else if ("NORM_RSI".equalsIgnoreCase(lastBottomNorm)) {
+            event4RSI();
+        }
     }
 
     /**
