@@ -161,6 +161,17 @@ public class CustomGroupsTest extends AppTestBase {
         host.back();
         reopenRow(host);
         followButton(host, "取消关注");
+        host.back();
+        // with no network the detail request fails, and its loading dialog goes away
+        String server = System.getProperty("zyj.server");
+        System.setProperty("zyj.server", "127.0.0.254");
+        try {
+            reopenRow(host);
+            Dialog loading = ReflectionHelpers.getField(host.current(), "dialog");
+            host.until(() -> !loading.isShowing(), 10000);
+        } finally {
+            System.setProperty("zyj.server", server);
+        }
     }
 
     @Test

@@ -134,7 +134,7 @@ public class InvestGroupActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                dialog.dismiss();
             }
         });
     }
