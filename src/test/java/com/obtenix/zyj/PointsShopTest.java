@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.obtenix.zyj.fragment.MineFragment;
 import com.obtenix.zyj.fragment.OrderFrament;
 import com.obtenix.zyj.fragment.group.WashGoldFragment;
 import com.obtenix.zyj.util.MD5Util;
+import com.obtenix.zyj.view.RefreshLayout;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -217,6 +219,30 @@ public class PointsShopTest extends AppTestBase {
         again.settle(500);
         gate.findViewById(R.id.item).performClick();
         again.waitFor(WebViewActivity.class, 5000);
+    }
+
+    @Test
+    public void theRedemptionListsSecondPageFollowsItsFirst() {
+        String[] user = register("13976170207", "");
+        for (int i = 0; i < 28; i++) {
+            register("1397627" + String.format("%04d", i), user[1]);
+        }
+        for (int i = 0; i < 11; i++) {
+            post("api/mall/redeem", user[0] + "&goodsId=25&goodsType=2&buyNums=1");
+        }
+        savedLogin("13976170207", PASSWORD);
+        AppHost host = startToMain();
+        click(host, meTab(host), R.id.shop);
+        host.waitFor(ShopActivity.class, 5000);
+        host.click(R.id.mRlWashGold);
+        host.click(R.id.navRightText);
+        BuyListActivity orders = host.waitFor(BuyListActivity.class, 5000);
+        ListView list = orders.findViewById(R.id.recycler_mycolect);
+        host.until(() -> list.getCount() == 10, 5000);
+        RefreshLayout more = orders.findViewById(R.id.mSrlRefreshs);
+        more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        more.onScroll(list, 0, 10, 10);
+        host.until(() -> list.getFooterViewsCount() == 0 && list.getCount() == 11, 8000);
     }
 
     @Test

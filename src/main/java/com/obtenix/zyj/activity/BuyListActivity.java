@@ -136,12 +136,12 @@ public class BuyListActivity extends BaseActivity implements
     public void onEvent(String event, boolean ret, String errInfo, Object[] data) {
         if ("cmd_buy".equals(event)) {
             if (ret) {
-                // Each non-empty response installs a new adapter over just that page's list, while
-                // mLists accumulates every page. An empty page keeps the previous adapter.
+                // Each non-empty response installs a new adapter over mLists, which accumulates
+                // every page. An empty page keeps the previous adapter.
                 mList = BuyListLogic.getInstance().getMessage();
                 if (mList.size()!=0){
                     mLists.addAll(mList);
-                adapters=new BuyListAdapter(BuyListActivity.this,mList);
+                adapters=new BuyListAdapter(BuyListActivity.this,mLists);
                     recyclerMycolect.setAdapter(adapters);
                 }
 
