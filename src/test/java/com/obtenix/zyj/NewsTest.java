@@ -29,6 +29,7 @@ import com.obtenix.zyj.util.Constant;
 import com.obtenix.zyj.util.TimeUtil;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -217,6 +218,15 @@ public class NewsTest extends AppTestBase {
         }
         rv.smoothScrollToPosition(20);
         host.until(() -> adapter.getItemCount() == 41, 5000);
+        // the list comes to rest at the bottom twice before the next page answers: that page is asked for once
+        rv.scrollToPosition(40);
+        host.settle(100);
+        RecyclerView.OnScrollListener rest = ReflectionHelpers.<List<RecyclerView.OnScrollListener>>getField(rv, "mScrollListeners").get(0);
+        rest.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        rest.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        host.until(() -> adapter.getItemCount() > 41, 5000);
+        host.settle(300);
+        assertEquals(61, adapter.getItemCount());
         shadowOf(live).clickMenuItem(R.id.reflash);
         host.until(() -> adapter.getItemCount() == 21, 5000);
     }

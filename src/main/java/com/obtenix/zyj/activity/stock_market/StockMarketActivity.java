@@ -154,7 +154,11 @@ public class StockMarketActivity extends BaseActivity {
     }
 
     private void loadMore() {
-        StockLogic.getInstance().getStockList(page, pageSize);
+        if (!isLoading) {
+            isLoading = true;
+            mAdapter.setLoadMoreVisibility(View.VISIBLE);
+            StockLogic.getInstance().getStockList(page, pageSize);
+        }
     }
 
     private void uploadData() {
