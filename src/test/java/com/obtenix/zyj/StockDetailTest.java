@@ -1,6 +1,7 @@
 package com.obtenix.zyj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,11 +53,14 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import stubserver.StubServer;
 
 /** Stock detail: quote, intraday and five-day lines, K-lines and indicators, fundamentals, money flow. */
 public class StockDetailTest extends AppTestBase {
@@ -88,6 +93,21 @@ public class StockDetailTest extends AppTestBase {
             if (trading) host.until(() -> !"x".equals(price.getText().toString()), 8000);
             else host.settle(3000);
             assertEquals(trading, !"x".equals(price.getText().toString()));
+            if (trading) {
+                // paused while a refresh fetches (the stub server held meanwhile), the screen schedules
+                // no next refresh; resumed, it does
+                Handler ticks = getField(host.current(), "handler");
+                ActivityController<?> detail = host.stack.get(host.stack.size() - 1);
+                host.until(() -> ticks.hasMessages(ProductDetailAct.MSG_REFRESH_REPEAT), 5000);
+                synchronized (ReflectionHelpers.getStaticField(StubServer.class, "LOCK")) {
+                    host.until(() -> !ticks.hasMessages(ProductDetailAct.MSG_REFRESH_REPEAT), 5000);
+                    detail.pause();
+                }
+                host.settle(500);
+                assertFalse(ticks.hasMessages(ProductDetailAct.MSG_REFRESH_REPEAT));
+                detail.resume();
+                assertTrue(ticks.hasMessages(ProductDetailAct.MSG_REFRESH_REPEAT));
+            }
         }
     }
 

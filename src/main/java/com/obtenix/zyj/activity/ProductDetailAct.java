@@ -547,9 +547,15 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 			}
 			TextView tv_change = (TextView) headerView.findViewById(R.id.tv_change);
 			// Change is price minus previous close. Price 10.50 with close 10.00 gives +0.50 and a
-			// rate of 0.05, shown as +5.00%. Missing values count as 0.
-			double price = Double.parseDouble(ConvertUtil.NVL(data.getPrice(), "0"))
-					- Double.parseDouble(ConvertUtil.NVL(data.getClosePrice(), "0"));
+			// rate of 0.05, shown as +5.00%. Missing values count as 0; a non-numeric price or close
+			// price gives a change and a rate of 0.
+			double price = 0;
+			try {
+				price = Double.parseDouble(ConvertUtil.NVL(data.getPrice(), "0"))
+						- Double.parseDouble(ConvertUtil.NVL(data.getClosePrice(), "0"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			if (tv_change != null) {
 
 				if (price > 0) {
@@ -563,7 +569,12 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 			 setTitleBarColor(price >0);
 
 			TextView tv_changeRate = (TextView) headerView.findViewById(R.id.tv_changeRate);
-			double priceRate = price / Double.parseDouble(ConvertUtil.NVL(data.getClosePrice(), "0"));
+			double priceRate = 0;
+			try {
+				priceRate = price / Double.parseDouble(ConvertUtil.NVL(data.getClosePrice(), "0"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			if (tv_changeRate != null) {
 
 				if (priceRate > 0) {
@@ -767,6 +778,7 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 		// Clearing pending ticks first keeps onResume from stacking a second loop and lets onPause
 		// stop it. The first tick waits getRefreshTimeWifi seconds, e.g. 5 gives 5000 ms; later
 		// ticks use getAppRefreshTime. A refresh time of -1 never starts the loop.
+		refreshing = start;
 		handler.removeMessages(MSG_REFRESH_REPEAT);
 		if (start) {
 			AppSetting appSetting = AppSetting.getInstance(context);
@@ -776,6 +788,9 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 		}
 	}
 	
+	/** True from onResume to onPause; a refresh fetch that ends outside it schedules no next tick. */
+	volatile boolean refreshing;
+
 	protected void startThread(final int msgWhat) {
 		Thread thread = new Thread() {
 
@@ -783,7 +798,7 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 			public void run() {
 				Log.v(TAG, "startThread run");
 				getRefreshData();
-				if (isFinishing()) {
+				if (isFinishing() || !refreshing) {
 					return;
 				}
 				// Checked on every tick, so setting the refresh time to -1 ends the loop without
