@@ -87,6 +87,10 @@ public class StockSearchActivity extends BaseActivity {
         HttpClient.getInstance().get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // An answer for a key that is no longer the field's text is dropped.
+                if (!key.equals(searchKeyEdit.getText().toString())) {
+                    return;
+                }
 
                 // The body is plain text with one stock per line. new String uses the platform
                 // default charset.
