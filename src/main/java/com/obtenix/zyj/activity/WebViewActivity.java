@@ -50,8 +50,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     ImageView share;
     @InjectView(R.id.ll_web)
     LinearLayout ll_web;
-    public static String wang;
-    public static String id;
+    public String wang;
+    public String id;
     private boolean flags;
     private UserBean userBean;
     private String icon;
