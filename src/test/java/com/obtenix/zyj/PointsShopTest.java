@@ -84,15 +84,25 @@ public class PointsShopTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps the buy button of the shop row showing this name, then the confirm dialog's OK. */
-    static void buy(AppHost host, View page, String name) {
+    /** The shop row showing this name. */
+    static View row(AppHost host, View page, String name) {
         ListView list = page.findViewById(R.id.lists_acount);
         host.until(() -> find(list, name) != null, 5000);
         View row = find(list, name);
         while (row.getParent() != list) row = (View) row.getParent();
-        row.findViewById(R.id.yiwanchen).performClick();
+        return row;
+    }
+
+    /** Taps the buy button of the shop row showing this name, then the confirm dialog's OK. */
+    static void buy(AppHost host, View page, String name) {
+        row(host, page, name).findViewById(R.id.yiwanchen).performClick();
         host.settle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_pos).performClick();
+    }
+
+    /** Scrolls the list by dy pixels in steps, as a finger would. */
+    static void scroll(ListView list, int dy) {
+        for (int i = 0; i < 20; i++) list.scrollListBy(dy / 20);
     }
 
     @Test
@@ -167,6 +177,12 @@ public class PointsShopTest extends AppTestBase {
         MyAcountActivity history = host.waitFor(MyAcountActivity.class, 5000);
         host.until(() -> shows(host, "盘中直播精华") && shows(host, "-60") && shows(host, "签到") && shows(host, "+5"), 5000);
         assertEquals("65", text(history.getWindow().getDecorView(), R.id.zong_acount));
+        // scrolled to the end, the rows show the oldest records, the invitations, alone
+        ListView list = history.findViewById(R.id.list_acount);
+        scroll(list, 2000);
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        assertTrue(list.getFirstVisiblePosition() >= 2 && shows(host, "邀请好友"));
+        assertFalse(shows(host, "盘中直播精华") || shows(host, "签到"));
     }
 
     @Test
@@ -196,7 +212,11 @@ public class PointsShopTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.permiss_text).performClick();
         ShopActivity shop = host.waitFor(ShopActivity.class, 5000);
         host.click(R.id.mRlWashGold);
-        buy(host, fragment(host, AcountFrament.class).getView(), "股海淘金月卡");
+        View page = fragment(host, AcountFrament.class).getView();
+        row(host, page, "股海淘金季卡").findViewById(R.id.add).performClick();
+        assertEquals("2", text(row(host, page, "股海淘金季卡"), R.id.counts));
+        assertEquals("1", text(row(host, page, "股海淘金月卡"), R.id.counts));
+        buy(host, page, "股海淘金月卡");
         host.until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         host.until(() -> ((ImageView) shop.findViewById(R.id.shop_image)).getDrawable() != null, 5000);
         host.click(R.id.navRightText);
@@ -251,10 +271,27 @@ public class PointsShopTest extends AppTestBase {
         AppHost host = startToMain();
         click(host, meTab(host), R.id.shop);
         host.waitFor(ShopActivity.class, 5000);
-        buy(host, fragment(host, OrderFrament.class).getView(), "投顾服务月卡");
+        View page = fragment(host, OrderFrament.class).getView();
+        row(host, page, "投顾服务月卡").findViewById(R.id.add).performClick();
+        row(host, page, "投顾服务月卡").findViewById(R.id.add).performClick();
+        row(host, page, "投顾服务年卡").findViewById(R.id.add).performClick();
+        assertEquals("3", text(row(host, page, "投顾服务月卡"), R.id.counts));
+        assertEquals("2", text(row(host, page, "投顾服务年卡"), R.id.counts));
+        // scrolled to the end, the last goods show their own price and quantity
+        scroll(page.findViewById(R.id.lists_acount), 2000);
+        assertEquals("单价 : ￥399.00", text(row(host, page, "股海淘金年卡"), R.id.shop_mTvID));
+        assertEquals("1", text(row(host, page, "股海淘金年卡"), R.id.counts));
+        scroll(page.findViewById(R.id.lists_acount), -2000);
+        assertEquals("3", text(row(host, page, "投顾服务月卡"), R.id.counts));
+        buy(host, page, "投顾服务月卡");
         host.until(() -> "该商品不能用积分兑换".equals(ShadowToast.getTextOfLatestToast()), 5000);
         host.click(R.id.mRlWashGold);
-        buy(host, fragment(host, AcountFrament.class).getView(), "股海淘金月卡");
+        View points = fragment(host, AcountFrament.class).getView();
+        row(host, points, "股海淘金月卡");
+        scroll(points.findViewById(R.id.lists_acount), 2000);
+        assertEquals("所需积分 : 50", text(row(host, points, "投资笔记本"), R.id.shop_mTvID));
+        scroll(points.findViewById(R.id.lists_acount), -2000);
+        buy(host, points, "股海淘金月卡");
         host.until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()), 5000);
         host.click(R.id.navRightText);
         host.waitFor(BuyListActivity.class, 5000);

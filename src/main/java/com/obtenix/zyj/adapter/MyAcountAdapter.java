@@ -47,28 +47,30 @@ public class MyAcountAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.task_account, null);
-			ViewHolder holder = new ViewHolder();
-			AcountBean bean = list.get(position);
+			holder = new ViewHolder();
 			holder.title_acount = (TextView) convertView.findViewById(R.id.title_acount);
 			holder.account_jifen = (TextView) convertView.findViewById(R.id.account_jifen);
 			holder.acount = (TextView) convertView.findViewById(R.id.acount);
-			// The ""+ concatenation turns a null integral into the text "null" instead of
-			// throwing.
-			holder.account_jifen.setText(""+bean.getIngegral());
-			holder.title_acount.setText(""+bean.getRemark());
-			SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
-			// getRecordTime() must be epoch milliseconds as a decimal string. A null or
-			// non-numeric value makes Long.parseLong throw NumberFormatException. The date uses
-			// the device's default time zone.
-			String time = simpleDateFormat.format(new Date(Long.parseLong(bean.getRecordTime())));
-			holder.acount.setText(""+time);
 			convertView.setTag(holder);
 		} else {
-			ViewHolder holder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 
 		}
+		// A recycled row is filled again with the record at its new position.
+		AcountBean bean = list.get(position);
+		// The ""+ concatenation turns a null integral into the text "null" instead of
+		// throwing.
+		holder.account_jifen.setText(""+bean.getIngegral());
+		holder.title_acount.setText(""+bean.getRemark());
+		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
+		// getRecordTime() must be epoch milliseconds as a decimal string. A null or
+		// non-numeric value makes Long.parseLong throw NumberFormatException. The date uses
+		// the device's default time zone.
+		String time = simpleDateFormat.format(new Date(Long.parseLong(bean.getRecordTime())));
+		holder.acount.setText(""+time);
 		return convertView;
 	}
 

@@ -46,32 +46,32 @@ public class MyConcernAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
+		ViewHolder holder;
 		if (convertView == null) {
 			// Inflating with a null root means the layout_ attributes on the row's root element
 			// are not applied.
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_wash_glod, null);
-			ViewHolder holder = new ViewHolder();
-			CollectBeans bean = list.get(position);
+			holder = new ViewHolder();
 			holder.mSDVImage = (SimpleDraweeView) convertView.findViewById(R.id.mSDVImage);
 			holder.mTvTitle = (TextView) convertView.findViewById(R.id.mTvTitle);
 			holder.mTvDesc = (TextView) convertView.findViewById(R.id.mTvDesc);
-
-	
-			ImgUtil.displayImg(holder.mSDVImage, bean.getGroupIco(), R.mipmap.ydy_start_1);
-			holder.mTvTitle.setText(bean.getGroupName());
-		
-			holder.mTvDesc.setText(bean.getGroupIdea());
-
-			// A day income that is null or not a number is caught here and does not stop the row
-			// from being built.
-			try {
-				Double.parseDouble(bean.getDayIncome());
-			} catch (Exception e) {
-			}
-
 			convertView.setTag(holder);
 		} else {
-			ViewHolder holder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// A recycled row is filled again with the group at its new position.
+		CollectBeans bean = list.get(position);
+
+		ImgUtil.displayImg(holder.mSDVImage, bean.getGroupIco(), R.mipmap.ydy_start_1);
+		holder.mTvTitle.setText(bean.getGroupName());
+	
+		holder.mTvDesc.setText(bean.getGroupIdea());
+
+		// A day income that is null or not a number is caught here and does not stop the row
+		// from being built.
+		try {
+			Double.parseDouble(bean.getDayIncome());
+		} catch (Exception e) {
 		}
 		
 		return convertView;

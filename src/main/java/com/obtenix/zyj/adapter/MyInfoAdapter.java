@@ -46,11 +46,17 @@ public class MyInfoAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder=null;
 	if(convertView==null){
-		final InfoBean bean = list.get(position);
 		convertView=layoutInflater.inflate(R.layout.item, null);
 		holder=new ViewHolder();
 
 		holder.textView=(TextView) convertView.findViewById(R.id.textView1);
+		convertView.setTag(holder);
+		}else {
+			holder=(ViewHolder) convertView.getTag();
+		
+		}
+		// A recycled row is filled again with the message at its new position.
+		final InfoBean bean = list.get(position);
 		// ""+ turns a null title into "null", so length() cannot throw. Titles longer than 10
 		// chars are cut: "ABCDEFGHIJKL" becomes "ABCDEFGHIJ...".
 		String ss=""+bean.getMsgTitle();
@@ -59,13 +65,6 @@ public class MyInfoAdapter extends BaseAdapter{
 
 		}else{
 			holder.textView.setText(bean.getMsgTitle());
-		}
-		
-		
-		convertView.setTag(holder);
-		}else {
-			holder=(ViewHolder) convertView.getTag();
-		
 		}
 		return convertView;
 	}

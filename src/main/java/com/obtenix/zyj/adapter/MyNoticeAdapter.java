@@ -48,40 +48,42 @@ public class MyNoticeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.system_notice, null);
-			ViewHolder holder = new ViewHolder();
-			SystemNoticeBean bean = list.get(position);
+			holder = new ViewHolder();
 			holder.time_notice = (TextView) convertView.findViewById(R.id.time_notice);
 			holder.title_notice = (TextView) convertView.findViewById(R.id.title_notice);
 			holder.yuandian = (ImageView) convertView.findViewById(R.id.yuandian);
-			SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			// getCreateTime() must be epoch milliseconds as a decimal string. Null or non-numeric
-			// text throws NumberFormatException.
-			String time = simpleDateFormat.format(new Date(Long.parseLong(bean.getCreateTime())));
-			// getMsgTitle() must not be null here. Titles over 10 UTF-16 chars are cut to 10 plus
-			// "...", so 12 chars become 13.
-			if(bean.getMsgTitle().length() > 10){
-				holder.title_notice.setText(bean.getMsgTitle().substring(0, 10)+ "...");
-				
-			}else{
-			
-				holder.title_notice.setText(""+bean.getMsgTitle());
-			}
-			
-			holder.time_notice.setText(""+time);
-			// unread notices show the dot
-			if(bean.getReadTime()==null){
-				holder.yuandian.setVisibility(View.VISIBLE); 
-				
-			}else{
-				// INVISIBLE rather than GONE keeps the dot's space, so read and unread rows lay
-				// out the same.
-				holder.yuandian.setVisibility(View.INVISIBLE); 
-			}
 			convertView.setTag(holder);
 		} else {
-			ViewHolder holder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// A recycled row is filled again with the notice at its new position.
+		SystemNoticeBean bean = list.get(position);
+		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		// getCreateTime() must be epoch milliseconds as a decimal string. Null or non-numeric
+		// text throws NumberFormatException.
+		String time = simpleDateFormat.format(new Date(Long.parseLong(bean.getCreateTime())));
+		// getMsgTitle() must not be null here. Titles over 10 UTF-16 chars are cut to 10 plus
+		// "...", so 12 chars become 13.
+		if(bean.getMsgTitle().length() > 10){
+			holder.title_notice.setText(bean.getMsgTitle().substring(0, 10)+ "...");
+			
+		}else{
+		
+			holder.title_notice.setText(""+bean.getMsgTitle());
+		}
+		
+		holder.time_notice.setText(""+time);
+		// unread notices show the dot
+		if(bean.getReadTime()==null){
+			holder.yuandian.setVisibility(View.VISIBLE); 
+			
+		}else{
+			// INVISIBLE rather than GONE keeps the dot's space, so read and unread rows lay
+			// out the same.
+			holder.yuandian.setVisibility(View.INVISIBLE); 
 		}
 		return convertView;
 	}

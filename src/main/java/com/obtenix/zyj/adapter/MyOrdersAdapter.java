@@ -1,6 +1,7 @@
 package com.obtenix.zyj.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -24,10 +25,9 @@ public class MyOrdersAdapter extends BaseAdapter {
 	public LayoutInflater layoutInflater;
 	public Context context;
 	/**
-	 * A single counter for the whole adapter, starting at 1. Every row's buttons change this same
-	 * value.
+	 * Each row's quantity by position, 1 until its buttons change it.
 	 */
-	private int counts = 1 ;
+	private SparseIntArray counts = new SparseIntArray();
 	public List<WashGoldBean> list;
 
 	public MyOrdersAdapter(Context context, List<WashGoldBean> list) {
@@ -53,13 +53,14 @@ public class MyOrdersAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		// Each new row gets its own holder. The click listeners capture it, so each row's buttons
-		// update that row's counts TextView.
-		final ViewHolder holder = new ViewHolder();
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// Each new row gets its own holder, kept as its tag. The click listeners set at each bind
+		// capture it and the position, so each row's buttons update that row's quantity and counts
+		// TextView.
+		final ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_wash_order, null);
-			final WashGoldBean bean = list.get(position);
+			holder = new ViewHolder();
 			holder.shop_head = (CircleImageView) convertView.findViewById(R.id.shop_head);
 			holder.shop_TvTitle = (TextView) convertView.findViewById(R.id.shop_TvTitle);
 			holder.shop_mTvIDs = (TextView) convertView.findViewById(R.id.shop_mTvIDs);
@@ -67,39 +68,43 @@ public class MyOrdersAdapter extends BaseAdapter {
 			holder.add = (ImageView) convertView.findViewById(R.id.add);
 			holder.counts = (TextView) convertView.findViewById(R.id.counts);
 			holder.deletes = (ImageView) convertView.findViewById(R.id.deletes);
-			// ImageLoader must be initialised with a configuration before this call, or it throws
-			// IllegalStateException.
-			ImageLoader.getInstance().displayImage(bean.getImage(), holder.shop_head);// 显示图片的
-			holder.shop_TvTitle.setText(bean.getTitle());
-			holder.shop_mTvIDs.setText(""+bean.getNumber());
-			holder.shop_mTvID.setText(""+bean.getDesc());
-			holder.add.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					// There is no upper limit on the quantity.
-					counts  = counts  + 1 ;
-					holder.counts.setText(""+counts );
-				}
-			});
-			holder.deletes.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					int a = counts;
-					int s = -1;
-					// a+s==0 means counts is 1. The quantity never drops below 1: 2 goes to 1,
-					// then further taps only show the toast.
-					if (a+s==0) {
-						Toast.makeText(context, "至少1件", Toast.LENGTH_LONG).show();
-					}else{
-						counts = counts  - 1 ;
-						holder.counts.setText(""+counts);
-					}
-				}
-			});
 			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
 		}
+		final WashGoldBean bean = list.get(position);
+		// ImageLoader must be initialised with a configuration before this call, or it throws
+		// IllegalStateException.
+		ImageLoader.getInstance().displayImage(bean.getImage(), holder.shop_head);// 显示图片的
+		holder.shop_TvTitle.setText(bean.getTitle());
+		holder.shop_mTvIDs.setText(""+bean.getNumber());
+		holder.shop_mTvID.setText(""+bean.getDesc());
+		holder.counts.setText(""+counts.get(position, 1));
+		holder.add.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// There is no upper limit on the quantity.
+				counts.put(position, counts.get(position, 1) + 1);
+				holder.counts.setText(""+counts.get(position));
+			}
+		});
+		holder.deletes.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				int a = counts.get(position, 1);
+				int s = -1;
+				// a+s==0 means the row's count is 1. It never drops below 1: 2 goes to 1,
+				// then further taps only show the toast.
+				if (a+s==0) {
+					Toast.makeText(context, "至少1件", Toast.LENGTH_LONG).show();
+				}else{
+					counts.put(position, a - 1);
+					holder.counts.setText(""+counts.get(position));
+				}
+			}
+		});
 
 		return convertView;
 	}

@@ -1,6 +1,7 @@
 package com.obtenix.zyj.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -24,9 +25,9 @@ public class MyShopsAdapter extends BaseAdapter {
 	public LayoutInflater layoutInflater;
 	public Context context;
 	/**
-	 * One counter for the whole adapter, starting at 1 and shared by every row's buttons.
+	 * Each row's quantity by position, 1 until its buttons change it.
 	 */
-	private int counts = 1 ;
+	private SparseIntArray counts = new SparseIntArray();
 	public List<WashGoldBean> list;
 
 	public MyShopsAdapter(Context context, List<WashGoldBean> list) {
@@ -52,13 +53,13 @@ public class MyShopsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		// A fresh holder per row. The click listeners capture it, tying each row's buttons to its
-		// own counts TextView.
-		final ViewHolder holder = new ViewHolder();
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// A fresh holder per new row, kept as its tag. The click listeners set at each bind capture
+		// it and the position, tying each row's buttons to its own quantity and counts TextView.
+		final ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_wash_shop, null);
-			final WashGoldBean bean = list.get(position);
+			holder = new ViewHolder();
 			holder.shop_head = (CircleImageView) convertView.findViewById(R.id.shop_head);
 			holder.shop_TvTitle = (TextView) convertView.findViewById(R.id.shop_TvTitle);
 			holder.shop_mTvIDs = (TextView) convertView.findViewById(R.id.shop_mTvIDs);
@@ -66,39 +67,43 @@ public class MyShopsAdapter extends BaseAdapter {
 			holder.add = (ImageView) convertView.findViewById(R.id.add);
 			holder.counts = (TextView) convertView.findViewById(R.id.counts);
 			holder.deletes = (ImageView) convertView.findViewById(R.id.deletes);
-			// ImageLoader must already be initialised with a configuration, or displayImage throws
-			// IllegalStateException.
-			ImageLoader.getInstance().displayImage(bean.getImage(), holder.shop_head);// 显示图片的
-			holder.shop_TvTitle.setText(bean.getTitle());
-			holder.shop_mTvIDs.setText(""+bean.getNumber());
-			holder.shop_mTvID.setText(""+bean.getDesc());
-			holder.add.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					// The quantity can grow without an upper limit.
-					counts  = counts  + 1 ;
-					holder.counts.setText(""+counts );
-				}
-			});
-			holder.deletes.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					int a = counts;
-					int s = -1;
-					// a+s==0 is true only when counts is 1, so the quantity stays at least 1. From
-					// 3, two taps reach 1, and the next tap shows the toast.
-					if (a+s==0) {
-						Toast.makeText(context, "至少1件", Toast.LENGTH_LONG).show();
-					}else{
-						counts = counts  - 1 ;
-						holder.counts.setText(""+counts);
-					}
-				}
-			});
 			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
 		}
+		final WashGoldBean bean = list.get(position);
+		// ImageLoader must already be initialised with a configuration, or displayImage throws
+		// IllegalStateException.
+		ImageLoader.getInstance().displayImage(bean.getImage(), holder.shop_head);// 显示图片的
+		holder.shop_TvTitle.setText(bean.getTitle());
+		holder.shop_mTvIDs.setText(""+bean.getNumber());
+		holder.shop_mTvID.setText(""+bean.getDesc());
+		holder.counts.setText(""+counts.get(position, 1));
+		holder.add.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// The quantity can grow without an upper limit.
+				counts.put(position, counts.get(position, 1) + 1);
+				holder.counts.setText(""+counts.get(position));
+			}
+		});
+		holder.deletes.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				int a = counts.get(position, 1);
+				int s = -1;
+				// a+s==0 is true only when the row's count is 1, so it stays at least 1. From
+				// 3, two taps reach 1, and the next tap shows the toast.
+				if (a+s==0) {
+					Toast.makeText(context, "至少1件", Toast.LENGTH_LONG).show();
+				}else{
+					counts.put(position, a - 1);
+					holder.counts.setText(""+counts.get(position));
+				}
+			}
+		});
 
 		return convertView;
 	}

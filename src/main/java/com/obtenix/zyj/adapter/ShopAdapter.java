@@ -2,6 +2,7 @@ package com.obtenix.zyj.adapter;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +23,18 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 /**
- * counts is one field for the whole adapter, so the add and delete buttons of every row change the
- * same number.
+ * Shop goods rows. Each row keeps its own quantity, which its add and delete buttons change.
  */
 public class ShopAdapter extends BaseAdapter {
+    /**
+     * The quantity of the row whose buy icon (yiwanchen) was tapped last, set just before the
+     * listener hears of the tap.
+     */
     public int counts = 1;
+    /**
+     * Each row's quantity by position, 1 until its add and delete buttons change it.
+     */
+    private SparseIntArray rowCounts = new SparseIntArray();
     public Context context;
     public List<ShopBean> list;
     public LayoutInflater layoutInflater;
@@ -56,12 +64,12 @@ public class ShopAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        final ViewHolder holder = new ViewHolder();
-        // Only a freshly inflated row is bound. A passed-in view is returned as it is, with its
-        // earlier contents and listeners.
+        final ViewHolder holder;
+        // A new row's views are looked up once and kept in its tag; every row, recycled or new,
+        // is then bound to the goods and quantity at its position.
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_wash_order, null);
-            final ShopBean bean = list.get(position);
+            holder = new ViewHolder();
             holder.shop_head = (CircleImageView) view.findViewById(R.id.shop_head);
             holder.shop_TvTitle = (AutofitTextView) view.findViewById(R.id.shop_TvTitle);
             holder.shop_mTvIDs = (TextView) view.findViewById(R.id.shop_mTvIDs);
@@ -71,59 +79,63 @@ public class ShopAdapter extends BaseAdapter {
             holder.add = (ImageView) view.findViewById(R.id.add);
             holder.counts = (TextView) view.findViewById(R.id.counts);
             holder.deletes = (ImageView) view.findViewById(R.id.deletes);
-            ImageLoader.getInstance().displayImage(bean.getIcon(), holder.shop_head);
-            holder.shop_TvTitle.setText(bean.getGoodsName());
-            // Unit price label followed by the raw price value.
-            holder.shop_mTvID.setText("单价 : ￥" + bean.getGoodsPrice());
-
-            holder.add.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    counts += 1;
-                    holder.counts.setText("" + counts);
-                }
-            });
-            holder.deletes.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The quantity never drops below 1; a toast is shown instead.
-                    if (counts == 1) {
-                        Toast.makeText(context, "至少1件", Toast.LENGTH_LONG).show();
-                    } else {
-                        counts -= 1;
-                        holder.counts.setText("" + counts);
-                    }
-                }
-            });
-            holder.ll_order.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    // Each tap builds a new dialog, and alertDialog keeps only the latest one.
-                    // show() comes before setContentView because AlertDialog installs its own
-                    // content when first shown.
-                    alertDialog = new AlertDialog.Builder(context).create();
-                    alertDialog.show();
-                    Window window = alertDialog.getWindow();
-                    window.setContentView(R.layout.order_dialog);
-                    TextView order = (TextView) window.findViewById(R.id.order_message);
-                    String goodsDetails = bean.getGoodsDetails();
-                    order.setText(goodsDetails);
-
-                }
-            });
-
-            holder.yiwanchen.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The listener is used without a null check, so setOnImageClickListener must
-                    // be called before this icon is tapped.
-                    listener.onItemClick(holder.yiwanchen, position);
-                }
-            });
-            // The holder is stored as the tag but not read back in getView.
             view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
         }
+        final ShopBean bean = list.get(position);
+        ImageLoader.getInstance().displayImage(bean.getIcon(), holder.shop_head);
+        holder.shop_TvTitle.setText(bean.getGoodsName());
+        // Unit price label followed by the raw price value.
+        holder.shop_mTvID.setText("单价 : ￥" + bean.getGoodsPrice());
+        holder.counts.setText("" + rowCounts.get(position, 1));
+
+        holder.add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rowCounts.put(position, rowCounts.get(position, 1) + 1);
+                holder.counts.setText("" + rowCounts.get(position));
+            }
+        });
+        holder.deletes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The quantity never drops below 1; a toast is shown instead.
+                if (rowCounts.get(position, 1) == 1) {
+                    Toast.makeText(context, "至少1件", Toast.LENGTH_LONG).show();
+                } else {
+                    rowCounts.put(position, rowCounts.get(position) - 1);
+                    holder.counts.setText("" + rowCounts.get(position));
+                }
+            }
+        });
+        holder.ll_order.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Each tap builds a new dialog, and alertDialog keeps only the latest one.
+                // show() comes before setContentView because AlertDialog installs its own
+                // content when first shown.
+                alertDialog = new AlertDialog.Builder(context).create();
+                alertDialog.show();
+                Window window = alertDialog.getWindow();
+                window.setContentView(R.layout.order_dialog);
+                TextView order = (TextView) window.findViewById(R.id.order_message);
+                String goodsDetails = bean.getGoodsDetails();
+                order.setText(goodsDetails);
+
+            }
+        });
+
+        holder.yiwanchen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                counts = rowCounts.get(position, 1);
+                // The listener is used without a null check, so setOnImageClickListener must
+                // be called before this icon is tapped.
+                listener.onItemClick(holder.yiwanchen, position);
+            }
+        });
 
         return view;
     }

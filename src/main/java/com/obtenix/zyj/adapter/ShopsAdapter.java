@@ -2,6 +2,7 @@ package com.obtenix.zyj.adapter;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,15 @@ import me.grantland.widget.AutofitTextView;
  */
 public class ShopsAdapter extends BaseAdapter {
     public boolean flags = false;
+    /**
+     * The quantity of the row whose buy icon (yiwanchen) was tapped last, set just before the
+     * listener hears of the tap.
+     */
     public int counts = 1;
+    /**
+     * Each row's quantity by position, 1 until its add and delete buttons change it.
+     */
+    private SparseIntArray rowCounts = new SparseIntArray();
     public Context context;
     public List<ShopsBean> list;
     public LayoutInflater layoutInflater;
@@ -57,11 +66,12 @@ public class ShopsAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        final ViewHolder holder = new ViewHolder();
-        // Binding happens only when a new row is inflated. A recycled view comes back unchanged.
+        final ViewHolder holder;
+        // A new row's views are looked up once and kept in its tag; every row, recycled or new,
+        // is then bound to the goods and quantity at its position.
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_wash_shop, null);
-            final ShopsBean bean = list.get(position);
+            holder = new ViewHolder();
             holder.shop_head = (CircleImageView) view.findViewById(R.id.shop_head);
             holder.shop_TvTitle = (AutofitTextView) view.findViewById(R.id.shop_TvTitle);
             holder.shop_mTvIDs = (TextView) view.findViewById(R.id.shop_mTvIDs);
@@ -71,53 +81,58 @@ public class ShopsAdapter extends BaseAdapter {
             holder.counts = (TextView) view.findViewById(R.id.counts);
             holder.deletes = (ImageView) view.findViewById(R.id.deletes);
             holder.yiwanchen = (ImageView) view.findViewById(R.id.yiwanchen);
-            ImageLoader.getInstance().displayImage(bean.getIcon(), holder.shop_head);
-            holder.shop_TvTitle.setText(bean.getGoodsName());
-            holder.shop_mTvID.setText("所需积分 : " + bean.getGoodsPrice());
-            holder.add.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // counts is shared by all rows, so any row's add button raises the same value.
-                    counts += 1;
-                    holder.counts.setText("" + counts);
-                }
-            });
-            holder.deletes.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The quantity floor is 1; pressing delete at 1 only shows a toast.
-                    if (counts == 1) {
-                        Toast.makeText(context, "至少1件", Toast.LENGTH_LONG).show();
-                    } else {
-                        counts -= 1;
-                        holder.counts.setText("" + counts);
-                    }
-                }
-            });
-            holder.ll_order.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // A new dialog is created on every tap. show() precedes setContentView so the
-                    // custom layout replaces the default content instead of being overwritten.
-                    alertDialog = new AlertDialog.Builder(context).create();
-                    alertDialog.show();
-                    Window window = alertDialog.getWindow();
-                    window.setContentView(R.layout.order_dialog);
-                    TextView order = (TextView) window.findViewById(R.id.order_message);
-                    String goodsDetails = bean.getGoodsDetails();
-                    order.setText(goodsDetails);
-
-                }
-            });
-            holder.yiwanchen.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // No null check, so a listener must be set before the icon can be tapped.
-                    listener.onItemClick(holder.yiwanchen, position);
-                }
-            });
             view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
         }
+        final ShopsBean bean = list.get(position);
+        ImageLoader.getInstance().displayImage(bean.getIcon(), holder.shop_head);
+        holder.shop_TvTitle.setText(bean.getGoodsName());
+        holder.shop_mTvID.setText("所需积分 : " + bean.getGoodsPrice());
+        holder.counts.setText("" + rowCounts.get(position, 1));
+        holder.add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only this row's quantity goes up.
+                rowCounts.put(position, rowCounts.get(position, 1) + 1);
+                holder.counts.setText("" + rowCounts.get(position));
+            }
+        });
+        holder.deletes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The quantity floor is 1; pressing delete at 1 only shows a toast.
+                if (rowCounts.get(position, 1) == 1) {
+                    Toast.makeText(context, "至少1件", Toast.LENGTH_LONG).show();
+                } else {
+                    rowCounts.put(position, rowCounts.get(position) - 1);
+                    holder.counts.setText("" + rowCounts.get(position));
+                }
+            }
+        });
+        holder.ll_order.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A new dialog is created on every tap. show() precedes setContentView so the
+                // custom layout replaces the default content instead of being overwritten.
+                alertDialog = new AlertDialog.Builder(context).create();
+                alertDialog.show();
+                Window window = alertDialog.getWindow();
+                window.setContentView(R.layout.order_dialog);
+                TextView order = (TextView) window.findViewById(R.id.order_message);
+                String goodsDetails = bean.getGoodsDetails();
+                order.setText(goodsDetails);
+
+            }
+        });
+        holder.yiwanchen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                counts = rowCounts.get(position, 1);
+                // No null check, so a listener must be set before the icon can be tapped.
+                listener.onItemClick(holder.yiwanchen, position);
+            }
+        });
 
         return view;
     }
