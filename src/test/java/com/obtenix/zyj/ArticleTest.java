@@ -146,4 +146,26 @@ public class ArticleTest extends AppTestBase {
         host.until(() -> host.screen().contains("两市成交额回升"), 5000);
         assertTrue(!host.screen().contains("电力板块"));
     }
+
+    @Test
+    public void aFavouriteTickedForDeletionStaysTickedWhenScrolledOffAndBack() {
+        String login = PointsShopTest.register("13976174101", "")[0];
+        for (int id = 1002; id <= 1010; id++) post("api/article/user/favorite", login + "&articleId=" + id);
+        savedLogin("13976174101", PASSWORD);
+        AppHost host = startToMain();
+        host.click(R.id.tab_mine);
+        host.until(() -> host.screen().contains("我的收藏"), 10000);
+        host.click(R.id.re_collect);
+        ListView rows = host.waitFor(MyCollectActivity.class, 5000).findViewById(R.id.recycler_mycolect);
+        host.until(() -> host.screen().contains("医药集采规则优化落地"), 5000);
+        host.click(R.id.navRightText);
+        rows.getChildAt(0).findViewById(R.id.check).performClick();
+        PointsShopTest.scroll(rows, 2000);
+        assertTrue(!host.screen().contains("医药集采规则优化落地"));
+        PointsShopTest.scroll(rows, -2000);
+        host.click(R.id.delete);
+        host.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(!host.screen().contains("医药集采规则优化落地") && host.screen().contains("白酒渠道库存逐步消化"));
+        assertEquals(8, rows.getCount());
+    }
 }

@@ -180,6 +180,7 @@ public class QuestionsMessagesTest extends AppTestBase {
     @Test
     public void editModeDeletesTheChosenQuestions() {
         String login = freshStart("13976170103");
+        for (int i = 1; i <= 6; i++) post("api/user/question", login + "&questionTitle=问题" + i + "&question=" + i);
         post("api/user/question", login + "&questionTitle=问题甲&question=甲");
         post("api/user/question", login + "&questionTitle=问题乙&question=乙");
         AppHost host = startToMain();
@@ -190,6 +191,11 @@ public class QuestionsMessagesTest extends AppTestBase {
         host.until(() -> shows(host, "问题甲"), 5000);
         host.click(R.id.navRightText);
         ((View) find(list.getWindow().getDecorView(), "问题甲").getParent().getParent()).findViewById(R.id.check).performClick();
+        // the tick stays while its row is scrolled off and back
+        ListView rows = list.findViewById(R.id.recycler_mycolect);
+        PointsShopTest.scroll(rows, 2000);
+        assertFalse(shows(host, "问题甲"));
+        PointsShopTest.scroll(rows, -2000);
         host.click(R.id.delete);
         host.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertFalse(shows(host, "问题甲"));

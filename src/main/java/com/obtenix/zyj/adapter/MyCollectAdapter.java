@@ -90,15 +90,17 @@ public class MyCollectAdapter extends BaseAdapter {
 		}else {
 			holder.check.setVisibility(View.GONE);
 		}
-		// Every bind forces the checkbox to isMGs and reports that state to listenes, overriding
-		// an earlier tick once the row is bound again. setListener must be called before the list
-		// is shown, or this throws NullPointerException.
+		// With isMGs every bound row is ticked and reported, and leaves id, so clearing isMGs
+		// unticks it again. Otherwise a row bound again keeps the user's tick (its id is in id; the
+		// tap reported it), and an unticked row is reported. setListener must be called before the
+		// list is shown, or this throws NullPointerException.
 		if(isMGs){
+			id.remove(bean.getId());
 			holder.check.setChecked(true);
 			listenes.delete(bean, holder.check.isChecked());
 		} else {
-			holder.check.setChecked(false);
-			listenes.delete(bean, holder.check.isChecked());
+			holder.check.setChecked(id.contains(bean.getId()));
+			if (!holder.check.isChecked()) listenes.delete(bean, holder.check.isChecked());
 		}
 	
 		
@@ -108,6 +110,11 @@ public class MyCollectAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
+				if (holder.check.isChecked()) {
+					id.add(bean.getId());
+				} else {
+					id.remove(bean.getId());
+				}
 				listenes.delete(bean, holder.check.isChecked());
 				
 			}

@@ -85,19 +85,27 @@ public class ShowInfoAdapter extends BaseAdapter {
             } else {
                 holder.check.setVisibility(View.GONE);
             }
-            // Every bind reports the row's checked state to listenes. setListener must therefore
-            // be called before the list is shown, or binding fails.
+            // With isMGs every bound row is checked and reported, and leaves id, so clearing isMGs
+            // unchecks it again. Otherwise a row bound again keeps the user's check (its id is in
+            // id; the tap reported it), and an unchecked row is reported. setListener must
+            // therefore be called before the list is shown, or binding fails.
             if (isMGs) {
+                id.remove(bean.getId());
                 holder.check.setChecked(true);
                 listenes.delete(bean, holder.check.isChecked());
             } else {
-                holder.check.setChecked(false);
-                listenes.delete(bean, holder.check.isChecked());
+                holder.check.setChecked(id.contains(bean.getId()));
+                if (!holder.check.isChecked()) listenes.delete(bean, holder.check.isChecked());
             }
             holder.check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reports the new checked state after the user toggles the box.
+                    // Keeps and reports the new checked state after the user toggles the box.
+                    if (holder.check.isChecked()) {
+                        id.add(bean.getId());
+                    } else {
+                        id.remove(bean.getId());
+                    }
                     listenes.delete(bean, holder.check.isChecked());
                 }
             });
