@@ -21,6 +21,7 @@ import com.obtenix.zyj.pulltorefresh.PullToRefreshListView;
 import com.obtenix.zyj.util.AppSetting;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.SimpleTimeZone;
@@ -42,6 +43,18 @@ public class MarketTest extends AppTestBase {
         for (Product p : rows(list(host))) if (p.getTypeCode() != null) sections.add(p.getName());
         assertTrue(sections.toString(), sections.containsAll(List.of("涨幅榜", "跌幅榜", "概念板块", "地区板块")));
         ListView lv = list(host);
+        // scrolled down to the end and back, each sector section shows one tile per sector
+        for (int dy : new int[] {60, -60}) {
+            for (int i = 0; i < 80; i++) {
+                lv.scrollListBy(dy);
+                for (int c = 0; c < lv.getChildCount(); c++) {
+                    Object o = lv.getItemAtPosition(lv.getFirstVisiblePosition() + c);
+                    if (o instanceof Product && Arrays.asList("trade", "gainian", "diyu").contains(((Product) o).getTypeCode())) {
+                        assertEquals(((Product) o).getTypeCode(), Math.min(6, ((Product) o).getList().size()), tiles(lv.getChildAt(c)));
+                    }
+                }
+            }
+        }
         int first = position(lv, "zhangfu") + 1;
         lv.performItemClick(null, first, 0);
         host.waitFor(ProductDetailAct.class, 5000);
@@ -175,6 +188,15 @@ public class MarketTest extends AppTestBase {
         ListView lv = list(host);
         lv.getAdapter().getView(position(lv, typeCode), null, lv).findViewById(R.id.ll_more).performClick();
         host.settle(100);
+    }
+
+    /** The sector tiles a section's header row shows. */
+    private static int tiles(View header) {
+        int n = 0;
+        for (int id : new int[] {R.id.head02_pro_01, R.id.head02_pro_02, R.id.head02_pro_03, R.id.head03_pro_01, R.id.head03_pro_02, R.id.head03_pro_03}) {
+            if (header.findViewById(id).isShown()) n++;
+        }
+        return n;
     }
 
     private static ListView list(AppHost host) {

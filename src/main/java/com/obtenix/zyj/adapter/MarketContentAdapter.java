@@ -182,12 +182,13 @@ public class MarketContentAdapter extends ArrayAdapter<Product> {
 
 			for (int i = 0; i < linearLayouts.size(); i++) {
 				LinearLayout layout = linearLayouts.get(i);
-				// The first slot without an item is hidden and the method returns, so later slots
-				// keep their old state. With 4 items, slot 4 is hidden and slot 5 is untouched.
+				// Slots without an item are hidden and the others shown, so a recycled header
+				// keeps none of another section's slots. With 4 items, slots 5 and 6 are hidden.
 				if (i >= list.size()) {
 					layout.setVisibility(View.GONE);
-					return;
+					continue;
 				}
+				layout.setVisibility(View.VISIBLE);
 				final Product updownItem = list.get(i);
 				layout.setOnClickListener(new View.OnClickListener() {
 					
