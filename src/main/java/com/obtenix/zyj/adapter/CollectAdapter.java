@@ -78,17 +78,17 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
             holder.ima_coll.setBackgroundResource(R.mipmap.ic_a2_1_pre);
         } else {
             Log.d("tag", "onBindViewHolders2: " + isMGs);
-            // isMGD is one flag for the whole adapter, not per row. Binding any row while isMGs is
-            // false sets it to false, so the next tap on any icon takes the deselect branch.
             isMGD = isMGs;
-            holder.ima_coll.setBackgroundResource(R.mipmap.ic_a2_1);
+            // The icon shows whether this row's id is selected; its taps go by the same test.
+            holder.ima_coll.setBackgroundResource(id.contains(bean.getId()) ? R.mipmap.ic_a2_1_pre : R.mipmap.ic_a2_1);
         }
         holder.ima_coll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Selecting records the id and tells the listener, so listenes must be set before
-                // the first tap.
-                if (isMGD) {
+                // A tap selects a row whose id is not in id yet, else deselects it. Selecting
+                // records the id and tells the listener, so listenes must be set before the first
+                // tap.
+                if (!id.contains(bean.getId())) {
                     v.setBackgroundResource(R.mipmap.ic_a2_1_pre);
                     flag = true;
                     isMGD = false;

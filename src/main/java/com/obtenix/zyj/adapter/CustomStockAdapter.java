@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obtenix.zyj.R;
 import com.obtenix.zyj.activity.ProductDetailAct;
 import com.obtenix.zyj.bean.StockSearchItem;
+import com.obtenix.zyj.util.ConvertUtil;
 import com.obtenix.zyj.util.NumberUtil;
 
 import java.util.List;
@@ -87,8 +88,8 @@ public class CustomStockAdapter extends RecyclerView.Adapter<CustomStockAdapter.
                 Intent intent = new Intent(context, ProductDetailAct.class);
                 intent.putExtra("object", items.get(pos).getProduct());
                 intent.putExtra("name", items.get(pos).getName());
-                // The code goes out lowercase, so the item needs a non-null code.
-                intent.putExtra("code", items.get(pos).getCode().toLowerCase());
+                // The code goes out lowercase; a missing one goes out empty.
+                intent.putExtra("code", ConvertUtil.NVL(items.get(pos).getCode(), "").toLowerCase());
                 ((Activity) context).startActivity(intent);
             }
         });

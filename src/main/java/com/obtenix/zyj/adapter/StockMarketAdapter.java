@@ -125,11 +125,14 @@ public class StockMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 	}
 
+	/**
+	 * The footer position, or any past it, gives the last row.
+	 */
 	public StockMarketBean1 getItem(int position) {
 		if (position < mList.size()) {
 			return mList.get(position);
 		}
-		return mList.get(mList.size());
+		return mList.get(mList.size() - 1);
 	}
 
 	/**
