@@ -36,6 +36,7 @@ public class AccountsTest extends AppTestBase {
         host.until(() -> host.current() instanceof MainActivity && App.mUser != null, 10000);
         assertEquals("1", App.mUser.getUserId());
         assertEquals(PHONE, Helper_SharedPreferences.get_str_sp("phone", ctx));
+        assertEquals(MD5Util.MD5(PASSWORD), Helper_SharedPreferences.get_str_sp("password", ctx)); // not the typed password
         assertEquals("明仔", savedUser().getNickName());
         host.click(R.id.tab_mine);
         host.until(() -> host.screen().contains("明仔"), 10000);
@@ -71,10 +72,16 @@ public class AccountsTest extends AppTestBase {
         type(host, R.id.register_password, "abc123");
         type(host, R.id.register_newpassword, "abc123");
         type(host, R.id.register_tui, "A1B2C3");
+        host.click(R.id.check); // agreement unticked
+        host.click(R.id.register);
+        assertEquals("请先阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
+        host.settle(500);
+        assertTrue(host.current() instanceof RegisterActivity);
         host.click(R.id.check);
         host.click(R.id.register);
         host.waitFor(MainActivity.class, 10000);
         assertEquals(savedUser().getUserId(), App.mUser.getUserId());
+        assertEquals(MD5Util.MD5("abc123"), Helper_SharedPreferences.get_str_sp("password", ctx));
         host.click(R.id.tab_mine);
         host.until(() -> host.screen().contains("用户0101"), 10000);
         host.click(R.id.img_head);
@@ -190,17 +197,25 @@ public class AccountsTest extends AppTestBase {
         host.until(() -> "1990-03-05".equals(savedUser().getBirthday()), 10000);
 
         host.click(R.id.ll_head);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0).performClick(); // 拍照
+        host.settle(200);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, host.external.get(host.external.size() - 1).getAction());
+        Activity profile = host.current();
+        result(profile, 4, Activity.RESULT_CANCELED, null); // no picture taken
+        host.settle(200);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, host.external.get(host.external.size() - 1).getAction());
+
+        host.click(R.id.ll_head);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(2).performClick(); // 从相册选择
         host.settle(200);
         assertEquals(Intent.ACTION_PICK, host.external.get(host.external.size() - 1).getAction());
-        Activity profile = host.current();
-        result(profile, 5, new Intent().setData(Uri.fromFile(new java.io.File(ctx.getFilesDir(), "me.jpg"))));
+        result(profile, 5, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new java.io.File(ctx.getFilesDir(), "me.jpg"))));
         host.settle(200);
         assertEquals("com.android.camera.action.CROP", host.external.get(host.external.size() - 1).getAction());
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF3366CC);
         String before = savedUser().getUserIcon();
-        result(profile, 6, new Intent().putExtra("data", photo));
+        result(profile, 6, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         host.until(() -> !before.equals(savedUser().getUserIcon()), 15000);
         String icon = savedUser().getUserIcon();
         assertArrayEquals(PersonDatialActivity.bitmapToBase64(photo), new URL(icon).openStream().readAllBytes());
@@ -264,9 +279,9 @@ public class AccountsTest extends AppTestBase {
     }
 
     /** What the gallery or the crop screen hands back. */
-    private static void result(Activity a, int requestCode, Intent data) {
+    private static void result(Activity a, int requestCode, int resultCode, Intent data) {
         ReflectionHelpers.callInstanceMethod(Activity.class, a, "onActivityResult", ClassParameter.from(int.class, requestCode),
-                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, data));
+                ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data));
     }
 
     /** A user with the password old123, registered on the stub server as another phone would. */

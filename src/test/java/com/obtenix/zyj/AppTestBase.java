@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.obtenix.zyj.application.App;
 import com.obtenix.zyj.bean.UserBean;
 import com.obtenix.zyj.util.Helper_SharedPreferences;
+import com.obtenix.zyj.util.MD5Util;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -78,7 +79,7 @@ public abstract class AppTestBase {
         user.setUserId("1");
         Helper_SharedPreferences.putBean(ctx, "user", user);
         Helper_SharedPreferences.set_str_sp("phone", phone, ctx);
-        Helper_SharedPreferences.set_str_sp("password", password, ctx);
+        Helper_SharedPreferences.set_str_sp("password", MD5Util.MD5(password), ctx);
     }
 
     /** POSTs a form to the stub API server, as another device would, and returns the body. */

@@ -16,6 +16,7 @@ import com.obtenix.zyj.bean.User;
 import com.obtenix.zyj.bean.UserBean;
 import com.obtenix.zyj.logic.LoginLogic;
 import com.obtenix.zyj.util.Helper_SharedPreferences;
+import com.obtenix.zyj.util.MD5Util;
 import com.obtenix.zyj.util.StringUtil;
 import com.obtenix.zyj.view.TopNavView;
 
@@ -52,9 +53,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             et_mobile.setText(StringUtil.isEmpty(Helper_SharedPreferences
                     .get_str_sp("phone", context)) ? "" : Helper_SharedPreferences
                     .get_str_sp("phone", context));
-            et_pwd.setText(StringUtil.isEmpty(Helper_SharedPreferences
-                    .get_str_sp("password", context)) ? "" : Helper_SharedPreferences
-                    .get_str_sp("password", context));
         }
         Helper_SharedPreferences.set_bool_sp("guide", true, context);
         findPassword.setOnClickListener(this);
@@ -147,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Helper_SharedPreferences.set_bool_sp("isExitx", true, context);
                     Helper_SharedPreferences.set_str_sp("tv_head", list.getUserIcon(), context);
                     Helper_SharedPreferences.set_str_sp("phone", phone, context);
-                    Helper_SharedPreferences.set_str_sp("password", password, context);
+                    Helper_SharedPreferences.set_str_sp("password", password == null ? null : MD5Util.MD5(password), context);
                     App.getInstance().setId("1");
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("type", "1");

@@ -176,8 +176,10 @@ public class PersonDatialActivity extends BaseActivity implements View.OnClickLi
 			case 4: //照相获取图像
 				// The camera wrote its picture to mCurrentPhotoFile, because that file was passed
 				// as EXTRA_OUTPUT.
-				Uri fileUri = Uri.fromFile(mCurrentPhotoFile);
-				startPhotoZoom(fileUri);
+				if (resultCode == RESULT_OK) {
+					Uri fileUri = Uri.fromFile(mCurrentPhotoFile);
+					startPhotoZoom(fileUri);
+				}
 				break;
 
 			// 直接选择图片更新头像
@@ -482,10 +484,15 @@ public class PersonDatialActivity extends BaseActivity implements View.OnClickLi
 							String infos =info.toString();
 							Log.d("tag", "complete: "+infos);
 							// imapath must be set before messageFan, because its success handler
-							// stores this field when id is 0.
-							imapath= Constant.ImgPaths+key;
-							Log.d("tag", "complete: "+imapath);
-							messageFan(user.getUserId(), user.getToken(),imapath,0);
+							// stores this field when id is 0. A failed upload stored no file, so
+							// the profile keeps its icon.
+							if (info.isOK()) {
+								imapath= Constant.ImgPaths+key;
+								Log.d("tag", "complete: "+imapath);
+								messageFan(user.getUserId(), user.getToken(),imapath,0);
+							} else {
+								showToastShrot("头像上传失败");
+							}
 						}catch (Exception e){
 							String diffs=e.toString();
 						}

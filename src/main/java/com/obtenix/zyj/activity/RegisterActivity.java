@@ -127,6 +127,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     showToastShrot( "两次密码输入不一致，请重新输入");
 
 
+                } else if (!checkbox.isChecked()) {
+                    showToastShrot("请先阅读并同意用户协议");
                 } else {
                     if (yanzheng_codes) {
                         Log.d("tag", "onClick: " + register_tuijian.length());
@@ -395,7 +397,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Helper_SharedPreferences.set_bool_sp("isExitx", true, context);
                     Helper_SharedPreferences.set_str_sp("tv_head", list.getUserIcon(), context);
                     Helper_SharedPreferences.set_str_sp("phone", register_phones, context);
-                    Helper_SharedPreferences.set_str_sp("password", register_passwords, context);
+                    Helper_SharedPreferences.set_str_sp("password", MD5Util.MD5(register_passwords), context);
 
                     App.getInstance();
                     App.setId("1");

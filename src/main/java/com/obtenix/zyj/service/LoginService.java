@@ -82,7 +82,7 @@ public class LoginService extends Service {
         }else {
         RequestParams params = new RequestParams();
         params.put("account", phone);
-        params.put("loginPwd", MD5Util.MD5(pwd));
+        params.put("loginPwd", pwd);
         params.put("appVersion", SystemUtils.getVersionCode(this));
         params.put("source", "android");
         HttpClient.getInstance().post("http://203.0.113.10:8090/zyj-api/user/login", params, new AsyncHttpResponseHandler() {
