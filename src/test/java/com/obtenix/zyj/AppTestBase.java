@@ -1,6 +1,8 @@
 package com.obtenix.zyj;
 
 import android.content.Context;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +16,16 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Each test starts a fresh app on the stub server; the app's static state is as after a new process. */
 @RunWith(AppTestRunner.class)
@@ -80,6 +86,15 @@ public abstract class AppTestBase {
         Helper_SharedPreferences.putBean(ctx, "user", user);
         Helper_SharedPreferences.set_str_sp("phone", phone, ctx);
         Helper_SharedPreferences.set_str_sp("password", MD5Util.MD5(password), ctx);
+    }
+
+    /**
+     * Pulls the list down as a user does (the layout calls its refresh listener) and lets the screen's
+     * 2 s delay and one frame pass, so it has asked again while its answer is on its way.
+     */
+    static void pullToRefresh(SwipeRefreshLayout swipe) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000).plus(ShadowChoreographer.getFrameDelay()));
     }
 
     /** POSTs a form to the stub API server, as another device would, and returns the body. */

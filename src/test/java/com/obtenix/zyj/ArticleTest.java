@@ -140,6 +140,8 @@ public class ArticleTest extends AppTestBase {
         host.click(R.id.delete);
         host.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(!host.screen().contains("电力板块") && host.screen().contains("两市成交额回升"));
+        host.click(R.id.delete); // the deleted one is no longer chosen
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
         host.back();
         host.click(R.id.re_collect);
         host.waitFor(MyCollectActivity.class, 5000);

@@ -25,6 +25,7 @@ import com.obtenix.zyj.activity.QuestionsActivity;
 import com.obtenix.zyj.activity.ShowInfoActivity;
 import com.obtenix.zyj.activity.SubmitQusetionActivity;
 import com.obtenix.zyj.activity.group.BannerDetailActivity;
+import com.obtenix.zyj.application.App;
 import com.obtenix.zyj.fragment.MakeFragment;
 import com.obtenix.zyj.fragment.MineFragment;
 import com.obtenix.zyj.fragment.group.QuestionFragment;
@@ -200,12 +201,21 @@ public class QuestionsMessagesTest extends AppTestBase {
         host.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertFalse(shows(host, "问题甲"));
         assertTrue(shows(host, "问题乙"));
+        host.click(R.id.delete); // the deleted one is no longer chosen
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
 
         host.back();
         click(host, fragment(host, QuestionFragment.class).getView(), R.id.tiwenButtons);
         host.waitFor(ShowInfoActivity.class, 5000);
         host.until(() -> shows(host, "问题乙"), 5000);
         assertFalse(shows(host, "问题甲"));
+
+        String now = "userId=" + App.mUser.getUserId() + "&token=" + App.mUser.getToken();
+        post("api/user/delQuestion", now + "&questionId=" + PointsShopTest.field(post("api/user/questions", now), "id")); // on another phone
+        ShadowToast.reset();
+        tap(host, "问题乙");
+        host.waitFor(AnwserInfoActivity.class, 5000);
+        host.until(() -> ShadowToast.shownToastCount() > 0, 5000); // the failed load is told
     }
 
     @Test
@@ -250,6 +260,9 @@ public class QuestionsMessagesTest extends AppTestBase {
         host.settle(500);
         host.back();
         host.until(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.yuandian).getVisibility() != View.VISIBLE, 5000);
+        pullToRefresh(host.current().findViewById(R.id.swipe_container));
+        tapRow(host, list, "系统升级公告");
+        host.waitFor(NoticeActivity.class, 5000);
     }
 
     @Test

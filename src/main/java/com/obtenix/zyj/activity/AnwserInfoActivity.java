@@ -108,8 +108,7 @@ public class AnwserInfoActivity extends BaseActivity implements View.OnClickList
         String create_time;
 
 
-        // A failed "cmd_answer" leaves the screen unchanged; the toast branch runs only for other
-        // event names.
+        // A failed "cmd_answer" shows the server's message.
         if ("cmd_answer".equals(eventName)) {
             if (isSuccess) {
                 AnswerInfoBean message = AnswerInfoLogic.getInstance().getMessage();
@@ -152,9 +151,9 @@ public class AnwserInfoActivity extends BaseActivity implements View.OnClickList
                     all.setVisibility(View.GONE);
                     nulls.setVisibility(View.VISIBLE);
                 }
+            } else {
+                App.showToastShrot(errorString);
             }
-        } else {
-            App.showToastShrot(errorString);
         }
     }
 }

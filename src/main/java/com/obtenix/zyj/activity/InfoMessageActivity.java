@@ -82,7 +82,9 @@ public class InfoMessageActivity extends BaseActivity implements SwipeRefreshLay
                 Log.d("tag", "rund: " + flag);
                 mList.clear();
                 loadData(page + "", "10");
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 swipeLayout.setRefreshing(false);
             }
         }, 2000);

@@ -130,7 +130,7 @@ public class MyAcountActivity extends BaseActivity implements View.OnClickListen
                 Log.d("list", "run: das");
                 List.clear();
                 iniData(App.getInstance().mUser.getUserId(), App.getInstance().mUser.getToken(), "" + page, "10");
-                if (List.size() != 0) {
+                if (adapters != null) {
                     adapters.notifyDataSetChanged();
                 }
 

@@ -173,7 +173,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 	/**
 	 * Posts the joined ids as "articles". The response code is compared as the string "0". On
 	 * success, each selected bean is removed from mListsall through List.remove(Object), which
-	 * matches by equals.
+	 * matches by equals, and the selection is emptied.
 	 */
 	public void delete(String ints, final List<CollectBean> mLists) {
 		String url ="api/user/delArticles";
@@ -195,6 +195,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 						for(int i = 0; i<mLists.size();i++){
 							mListsall.remove(mLists.get(i));
 						}
+						mLists.clear();
 						mHotThemeAdapter.notifyDataSetChanged();
 						showToastShrot(jsons.getString("msg"));
 					} else {
@@ -235,7 +236,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 				loadingDialog.dismiss();
 				// Each event carries one page, and it is appended so that paging accumulates rows.
 				mList = CollectLogic.getInstance().getStockMarketList();
-				Log.d("getView", "onEvent: "+mList.size());
+				Log.d("getView", "onEvent: "+(mList != null ? mList.size() : null));
 				if(mList != null){
 					mListsall.addAll(mList);
 					Log.d("getView", "onEvengt: "+mList.size());
@@ -318,6 +319,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 				page = 1;
 				Log.d("tag", "run: das");
 				mListsall.clear();
+				mHotThemeAdapter.notifyDataSetChanged();
 				getData(page, 10, userBean.getUserId(), userBean.getToken());
 					mSrlRefresh.setRefreshing(false);
 			}

@@ -76,9 +76,13 @@ public class MyConcernActivity extends BaseActivity implements SwipeRefreshLayou
 				Log.d("tag", "run: das");
 				// Empties the current list and requests the first 10 rows again. The adapter is
 				// rebuilt when the event arrives.
-				mList.clear();
+				if (mList != null) {
+					mList.clear();
+				}
 				loadData("1","10");
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				swipeLayout.setRefreshing(false);
 			}
 		}, 2000);

@@ -169,7 +169,7 @@ public class MyPrerogativeActivity extends BaseActivity implements View.OnClickL
 		// A failed result is ignored and both grids stay as laid out.
 		if ("cmd_preroga".equals(event) && ret) {
 			list = PrerogativeLogic.getInstance().getMessage();
-			Log.d("tag", "onEvent: "+list.size());
+			Log.d("tag", "onEvent: "+(list != null ? list.size() : null));
 			ArrayList<PrerogativeBean> lists = new ArrayList<PrerogativeBean>();
 			ArrayList<PrerogativeBean> lis = new ArrayList<PrerogativeBean>();
 			if(list!=null){

@@ -328,7 +328,7 @@ public class MyTasksActivity extends BaseActivity implements View.OnClickListene
             if (ret) {
                 // Each reply replaces the whole list and builds a new adapter over it.
                 mList =TaskLogic.getInstance().getMessage();
-                Log.d("tag", "onEvent: "+mList.size());
+                Log.d("tag", "onEvent: "+(mList != null ? mList.size() : null));
                 if (mList!=null){
                     adapters = new MyTasksAdapter(context, mList);
                     list_renwu.setAdapter(adapters);

@@ -90,9 +90,7 @@ public class NoticeSystemActivity extends BaseActivity implements SwipeRefreshLa
 
                 iniData(App.getInstance().mUser.getUserId(),
                         App.getInstance().mUser.getToken(), ""+page,"10");
-                // mlist and adapter are only filled together in onEvent. A non-empty mlist
-                // therefore means an adapter exists.
-                if (mlist.size() > 0) {
+                if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
                 swipeLayout.setRefreshing(false);
@@ -138,6 +136,9 @@ public class NoticeSystemActivity extends BaseActivity implements SwipeRefreshLa
     protected void onResume() {
         super.onResume();
         mlist.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
         iniData(App.getInstance().mUser.getUserId(),
                 App.getInstance().mUser.getToken(), "1","10");
@@ -164,10 +165,14 @@ public class NoticeSystemActivity extends BaseActivity implements SwipeRefreshLa
                 // it is.
                 if (list.size()!=0){
                     mlist.addAll(list);
-                    // A new adapter is built over the whole accumulated list on every non-empty
-                    // page.
-                    adapter = new MyNoticeAdapter(this, mlist);
-                    list_no.setAdapter(adapter);
+                    // Page 1 builds a new adapter over mlist; a later page is appended to it and
+                    // notified, so the list stays where the user scrolled.
+                    if (page == 1) {
+                        adapter = new MyNoticeAdapter(this, mlist);
+                        list_no.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     list_no.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

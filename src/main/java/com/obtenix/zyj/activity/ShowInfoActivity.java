@@ -180,13 +180,13 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
                 });
 
 
-            }
-        } else {
+            } else {
 
-            loadingDialog.dismiss();
-            showToastShrot("你的账号已在别处登陆，你已离线");
-            App.getInstance().exit();
-            openActivity(LoginActivity.class);
+                loadingDialog.dismiss();
+                showToastShrot("你的账号已在别处登陆，你已离线");
+                App.getInstance().exit();
+                openActivity(LoginActivity.class);
+            }
         }
     }
 
@@ -272,7 +272,9 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
                         shua = true;
                         Log.d("tag", "onSuccess: " + showInfoAdapter.isMG);
                         for (int i=0;i<mLists.size();i++){
-                            mListall.remove(mLists.get(i));
+                            if (mLists.get(i).getId().equals(questionId)) {
+                                mListall.remove(mLists.remove(i--));
+                            }
                         }
                         showInfoAdapter.notifyDataSetChanged();
                         showToastShrot(jsons.getString("msg"));
