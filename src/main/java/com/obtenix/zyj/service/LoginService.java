@@ -16,7 +16,6 @@ import com.obtenix.zyj.bean.User;
 import com.obtenix.zyj.bean.UserBean;
 import com.obtenix.zyj.util.Helper_SharedPreferences;
 import com.obtenix.zyj.util.HttpClient;
-import com.obtenix.zyj.util.MD5Util;
 import com.obtenix.zyj.util.SystemUtils;
 
 import org.apache.http.Header;
