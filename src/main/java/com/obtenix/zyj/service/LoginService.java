@@ -41,7 +41,6 @@ public class LoginService extends Service {
         String pwd = Helper_SharedPreferences.get_str_sp("password",LoginService.this);
         userBean = (UserBean) Helper_SharedPreferences.getBean(LoginService.this, "user");
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(pwd)||userBean.getUserId()==null) {
-            App.getInstance();
             if (App.mUser!=null){
 
                 if (Helper_SharedPreferences.get_str_sp("getui",this)!=null){
@@ -109,11 +108,9 @@ public class LoginService extends Service {
                         SharedPreferences sp = App.getSp();
                         //把Token和UserId保存起来
                         sp.edit().putString("sp_user_info", JSON.toJSONString(user)).putString("invitation", inviteCode).commit();
-                        App.getInstance();
                         App.mUser = user;
                         if (Helper_SharedPreferences.get_str_sp("getui",LoginService.this)!=null){
                             Log.d("yuisong", "onSuccessd: ");
-                            App.getInstance();
                             App.setId("1");
                             if (Helper_SharedPreferences.get_str_sp("getui",LoginService.this).equals("2")){
                                 Log.d("yuisong", "onSuccessb: ");
@@ -127,7 +124,6 @@ public class LoginService extends Service {
                             }
 
                         }else{
-                            App.getInstance();
                             App.setId("1");
                            Log.d("yuisong", "onSuccessc: ");
                             Intent itent = new Intent("com.obtenix.zyj.loginsuccess");
