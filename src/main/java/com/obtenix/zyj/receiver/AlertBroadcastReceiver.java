@@ -34,7 +34,7 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 			final String versionUrl = sp.getString("config_androidDownload",
 					"");
 
-			android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(
+			AlertDialog dialog = new AlertDialog.Builder(
 					context)
 					.setTitle("发现新版本" + versionStr)
 					.setIcon(R.mipmap.ic_logo)
