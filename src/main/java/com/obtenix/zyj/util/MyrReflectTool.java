@@ -23,16 +23,16 @@ public class MyrReflectTool {
         Field[] fs = t.getClass().getDeclaredFields();
         for (Field f : fs) {
 
-            String filename = f.toString();
+            String fieldName = f.toString();
             // Field.toString() ends with the qualified name, so the text after the last '.' is the
             // bare field name.
-            filename = filename.substring(filename.lastIndexOf(".") + 1,
-                    filename.length());
+            fieldName = fieldName.substring(fieldName.lastIndexOf(".") + 1,
+                    fieldName.length());
 
-            Object value = getFieldValueByName1(filename, t);
+            Object value = getFieldValueByName(fieldName, t);
             if (value != null) {
 
-                s += filename + "=" + Uri.encode(value.toString()) + "&";
+                s += fieldName + "=" + Uri.encode(value.toString()) + "&";
             }
         }
         // 没有非空字段时不含"&"
@@ -47,7 +47,7 @@ public class MyrReflectTool {
     /**
      * 根据属性名获取属性值
      */
-    public static Object getFieldValueByName1(String fieldName, Object t) {
+    public static Object getFieldValueByName(String fieldName, Object t) {
         Object value = null;
         Field[] f = t.getClass().getDeclaredFields();
         for (Field field : f) {
