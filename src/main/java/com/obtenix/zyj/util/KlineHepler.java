@@ -42,18 +42,18 @@ public class KlineHepler {
                 if(jsonObject.getBoolean("success")){
                     JSONArray jsonArr = jsonObject.getJSONArray("data");
                     for(int i = 0; i < jsonArr.length(); i++){
-                        JSONArray jsonObj = jsonArr.getJSONArray(i);
+                        JSONArray row = jsonArr.getJSONArray(i);
                         KLineEntity entity = new KLineEntity();
-                        String time = jsonObj.getString(0);
-                        entity.setZuoJie(Double.parseDouble(jsonObj.getString(1)));
-                        entity.setOpen(Double.parseDouble(jsonObj.getString(2)));
-                        entity.setHigh(Double.parseDouble(jsonObj.getString(3)));
-                        entity.setLow(Double.parseDouble(jsonObj.getString(4)));
-                        entity.setZuoShou(Double.parseDouble(jsonObj.getString(5)));
+                        String time = row.getString(0);
+                        entity.setZuoJie(Double.parseDouble(row.getString(1)));
+                        entity.setOpen(Double.parseDouble(row.getString(2)));
+                        entity.setHigh(Double.parseDouble(row.getString(3)));
+                        entity.setLow(Double.parseDouble(row.getString(4)));
+                        entity.setZuoShou(Double.parseDouble(row.getString(5)));
                         // Volume is stored divided by 100, e.g. 250000 becomes 2500.0. The minute
                         // and five-day parsers use the same scale, so charts can mix them.
-                        entity.setVolume(Double.parseDouble(jsonObj.getString(6))/100);
-                        entity.setTurnover(Double.parseDouble(jsonObj.getString(7)));
+                        entity.setVolume(Double.parseDouble(row.getString(6))/100);
+                        entity.setTurnover(Double.parseDouble(row.getString(7)));
 
                         // A bad date only leaves timelong and date unset; the row is still added,
                         // so the list keeps one entry per server row.
