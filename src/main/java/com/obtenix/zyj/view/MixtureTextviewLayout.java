@@ -45,11 +45,9 @@ public class MixtureTextviewLayout extends LinearLayout {
         parantWidth = getMeasuredWidth();
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.MixtureTextviewLayout);
-        // Indexes 0, 1 and 2 are positions in R.styleable.MixtureTextviewLayout, so reordering the
-        // declared attributes changes what each read returns.
-        textviewBg = typedArray.getDrawable(0);
-        textColor = typedArray.getColor(1, textColor);
-        textSize = typedArray.getDimensionPixelSize(2,
+        textviewBg = typedArray.getDrawable(R.styleable.MixtureTextviewLayout_tagBackground);
+        textColor = typedArray.getColor(R.styleable.MixtureTextviewLayout_tagTextColor, textColor);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.MixtureTextviewLayout_tagTextSize,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()));
         typedArray.recycle();
 
