@@ -22,13 +22,13 @@ import java.util.List;
 public class AcountLogic extends BaseLogic {
 
     private List<AcountBean> mNotice = new ArrayList<>();
-    private static AcountLogic sLogin;
+    private static AcountLogic sIns;
 
     public static AcountLogic getInstance() {
-        if (sLogin == null) {
-            sLogin = new AcountLogic();
+        if (sIns == null) {
+            sIns = new AcountLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public List<AcountBean> getMessage() {

@@ -18,13 +18,13 @@ import com.obtenix.zyj.util.SystemUtils;
 public class AnswerInfoLogic extends BaseLogic {
 
     private AnswerInfoBean mNotice = new AnswerInfoBean();
-    private static AnswerInfoLogic sLogin;
+    private static AnswerInfoLogic sIns;
 
     public static AnswerInfoLogic getInstance() {
-        if (sLogin == null) {
-            sLogin = new AnswerInfoLogic();
+        if (sIns == null) {
+            sIns = new AnswerInfoLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public AnswerInfoBean getMessage() {

@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class BuyListLogic extends BaseLogic {
     private List<BuyListBean> mNotice = new ArrayList<>();
-    private static BuyListLogic sLogin;
+    private static BuyListLogic sIns;
 
     public static BuyListLogic getInstance() {
-        if (sLogin == null) {
-            sLogin = new BuyListLogic();
+        if (sIns == null) {
+            sIns = new BuyListLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public List<BuyListBean> getMessage() {

@@ -18,13 +18,13 @@ import java.util.List;
 public class CalerLogic extends BaseLogic {
 
     private List<ArticleBean> mNotice = new ArrayList<>();
-    private static CalerLogic sLogin;
+    private static CalerLogic sIns;
 
     public static CalerLogic getInstance() {
-        if (sLogin == null) {
-            sLogin = new CalerLogic();
+        if (sIns == null) {
+            sIns = new CalerLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public List<ArticleBean> getMessage() {

@@ -20,13 +20,13 @@ import java.util.List;
 public class ConcernLogic extends BaseLogic {
 
     private List<CollectBeans> collecbean = new ArrayList<>();
-    private static ConcernLogic sLogin;
+    private static ConcernLogic sIns;
 
     public static ConcernLogic getInstance() {
-        if (sLogin == null) {
-            sLogin = new ConcernLogic();
+        if (sIns == null) {
+            sIns = new ConcernLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     /**

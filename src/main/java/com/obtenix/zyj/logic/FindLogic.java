@@ -11,13 +11,13 @@ import com.obtenix.zyj.net.UiObserverManager;
 
 public class FindLogic extends BaseLogic {
     private String mLoginOut;
-    private static FindLogic sLogin;
+    private static FindLogic sIns;
 
     public static FindLogic getInstance() {
-        if (sLogin == null) {
-            sLogin = new FindLogic();
+        if (sIns == null) {
+            sIns = new FindLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public String getLoginOut() {

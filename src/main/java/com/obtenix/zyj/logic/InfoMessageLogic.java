@@ -19,14 +19,14 @@ import java.util.List;
 
 public class InfoMessageLogic extends BaseLogic {
 
-    private static InfoMessageLogic sLogin;
+    private static InfoMessageLogic sIns;
     private List<InfoBean> collecbean = new ArrayList<>();
 
     public static InfoMessageLogic getInstance(){
-        if(sLogin == null){
-            sLogin = new InfoMessageLogic();
+        if(sIns == null){
+            sIns = new InfoMessageLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public List<InfoBean> getLogin(){

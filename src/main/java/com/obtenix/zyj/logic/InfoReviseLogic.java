@@ -12,14 +12,14 @@ import com.obtenix.zyj.net.UiObserverManager;
 
 public class InfoReviseLogic extends BaseLogic {
 
-    private static InfoReviseLogic sLogin;
+    private static InfoReviseLogic sIns;
     private UserBean mLogin = new UserBean();
 
     public static InfoReviseLogic getInstance(){
-        if(sLogin == null){
-            sLogin = new InfoReviseLogic();
+        if(sIns == null){
+            sIns = new InfoReviseLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public UserBean getLogin(){

@@ -11,14 +11,14 @@ import com.obtenix.zyj.net.UiObserverManager;
 
 public class LoginOutLogic extends BaseLogic {
 
-    private static LoginOutLogic sLogin;
+    private static LoginOutLogic sIns;
     private String mLoginOut;
 
     public static LoginOutLogic getInstance(){
-        if(sLogin == null){
-            sLogin = new LoginOutLogic();
+        if(sIns == null){
+            sIns = new LoginOutLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public String getLoginOut(){

@@ -11,14 +11,14 @@ import com.obtenix.zyj.net.UiObserverManager;
 
 public class MessageLogic extends BaseLogic {
 
-    private static MessageLogic sLogin;
+    private static MessageLogic sIns;
     private String mLogin;
 
     public static MessageLogic getInstance(){
-        if(sLogin == null){
-            sLogin = new MessageLogic();
+        if(sIns == null){
+            sIns = new MessageLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public String getMessage(){

@@ -17,15 +17,15 @@ import java.util.List;
 
 public class NoticeInfoLogic extends BaseLogic {
 
-    private static NoticeInfoLogic sLogin;
+    private static NoticeInfoLogic sIns;
     private List<String> collecbean = new ArrayList<>();
     private static Context context;
 
     public static NoticeInfoLogic getInstance(){
-        if(sLogin == null){
-            sLogin = new NoticeInfoLogic();
+        if(sIns == null){
+            sIns = new NoticeInfoLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public List<String> getLogin(){

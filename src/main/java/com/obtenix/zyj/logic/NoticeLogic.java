@@ -17,14 +17,14 @@ import java.util.List;
 
 public class NoticeLogic extends BaseLogic {
 
-    private static NoticeLogic sLogin;
+    private static NoticeLogic sIns;
     private List<SystemNoticeBean> mNotice = new ArrayList<>();
 
     public static NoticeLogic getInstance(){
-        if(sLogin == null){
-            sLogin = new NoticeLogic();
+        if(sIns == null){
+            sIns = new NoticeLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public List<SystemNoticeBean> getMessage(){

@@ -11,14 +11,14 @@ import com.obtenix.zyj.net.UiObserverManager;
 
 public class PhotoHeadLogic extends BaseLogic {
 
-    private static PhotoHeadLogic sLogin;
+    private static PhotoHeadLogic sIns;
     private String tokens;
 
     public static PhotoHeadLogic getInstance(){
-        if(sLogin == null){
-            sLogin = new PhotoHeadLogic();
+        if(sIns == null){
+            sIns = new PhotoHeadLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public String getToken(){

@@ -17,14 +17,14 @@ import java.util.List;
 
 public class PrerogativeLogic extends BaseLogic {
 
-    private static PrerogativeLogic sLogin;
+    private static PrerogativeLogic sIns;
     private List<PrerogativeBean> mNotice = new ArrayList<>();
 
     public static PrerogativeLogic getInstance(){
-        if(sLogin == null){
-            sLogin = new PrerogativeLogic();
+        if(sIns == null){
+            sIns = new PrerogativeLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public List<PrerogativeBean> getMessage(){

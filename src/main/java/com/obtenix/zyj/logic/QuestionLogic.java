@@ -12,14 +12,14 @@ import com.obtenix.zyj.util.Utils;
 
 public class QuestionLogic extends BaseLogic {
 
-    private static QuestionLogic sLogin;
+    private static QuestionLogic sIns;
     private String mLoginOut;
 
     public static QuestionLogic getInstance(){
-        if(sLogin == null){
-            sLogin = new QuestionLogic();
+        if(sIns == null){
+            sIns = new QuestionLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public String getLoginOut(){

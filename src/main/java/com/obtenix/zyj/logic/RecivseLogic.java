@@ -12,14 +12,14 @@ import com.obtenix.zyj.util.MD5Util;
 
 public class RecivseLogic extends BaseLogic {
 
-    private static RecivseLogic sLogin;
+    private static RecivseLogic sIns;
     private String mRecivse;
 
     public static RecivseLogic getInstance(){
-        if(sLogin == null){
-            sLogin = new RecivseLogic();
+        if(sIns == null){
+            sIns = new RecivseLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public String getMessage(){

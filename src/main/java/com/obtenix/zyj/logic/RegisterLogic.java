@@ -17,15 +17,15 @@ import com.obtenix.zyj.util.MD5Util;
 import com.obtenix.zyj.util.SystemUtils;
 
 public class RegisterLogic extends BaseLogic {
-    private static RegisterLogic sLogin;
+    private static RegisterLogic sIns;
     private UserBean mLogin = new UserBean();
     User mUser;
 
     public static RegisterLogic getInstance() {
-        if (sLogin == null) {
-            sLogin = new RegisterLogic();
+        if (sIns == null) {
+            sIns = new RegisterLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public UserBean getLogin() {

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ShowInfoLogic extends BaseLogic {
-    private static ShowInfoLogic sLogin;
+    private static ShowInfoLogic sIns;
     private List<ShowInfoBean> mNotice = new ArrayList<>();
 
     public static ShowInfoLogic getInstance() {
-        if (sLogin == null) {
-            sLogin = new ShowInfoLogic();
+        if (sIns == null) {
+            sIns = new ShowInfoLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public List<ShowInfoBean> getMessage() {

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TaskLogic extends BaseLogic {
-    private static TaskLogic sLogin;
+    private static TaskLogic sIns;
     private List<TaskBean> mNotice = new ArrayList<>();
 
     public static TaskLogic getInstance() {
-        if (sLogin == null) {
-            sLogin = new TaskLogic();
+        if (sIns == null) {
+            sIns = new TaskLogic();
         }
-        return sLogin;
+        return sIns;
     }
 
     public List<TaskBean> getMessage() {
