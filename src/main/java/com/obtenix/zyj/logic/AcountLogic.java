@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class AcountLogic extends BaseLogic {
 
-    private List<AcountBean> mNotice = new ArrayList<>();
+    private List<AcountBean> mAcountList = new ArrayList<>();
     private static AcountLogic sIns;
 
     public static AcountLogic getInstance() {
@@ -32,7 +32,7 @@ public class AcountLogic extends BaseLogic {
     }
 
     public List<AcountBean> getMessage() {
-        return mNotice;
+        return mAcountList;
     }
 
     public void notice(String userId,String token,String rows,String page) {
@@ -49,13 +49,13 @@ public class AcountLogic extends BaseLogic {
                     // This is assigned before the dispatch below, so observers calling
                     // getMessage() see this response. If parsing throws, the previous list stays.
                     // Gson returns null for empty data, so getMessage() can then return null.
-                    mNotice = gson.fromJson(resp.data, new TypeToken<List<AcountBean>>() {
+                    mAcountList = gson.fromJson(resp.data, new TypeToken<List<AcountBean>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
                     resp.status = false;
                     resp.errorMsg = e.toString();
-                    Log.d("tag", "onResp: " + mNotice);
+                    Log.d("tag", "onResp: " + mAcountList);
                 }
                 UiObserverManager.getInstance().dispatchEvent(req.cmd, resp.status, resp.errorMsg, null);
             }

@@ -17,7 +17,7 @@ import com.obtenix.zyj.util.SystemUtils;
  */
 public class AnswerInfoLogic extends BaseLogic {
 
-    private AnswerInfoBean mNotice = new AnswerInfoBean();
+    private AnswerInfoBean mAnswerInfo = new AnswerInfoBean();
     private static AnswerInfoLogic sIns;
 
     public static AnswerInfoLogic getInstance() {
@@ -28,7 +28,7 @@ public class AnswerInfoLogic extends BaseLogic {
     }
 
     public AnswerInfoBean getMessage() {
-        return mNotice;
+        return mAnswerInfo;
     }
 
     public void notice(String userId, String token, String id) {
@@ -45,12 +45,12 @@ public class AnswerInfoLogic extends BaseLogic {
                     // This is set before the dispatch so listeners read the new bean. If parsing
                     // throws, the previous bean stays and the event reports failure with the
                     // exception text.
-                    mNotice = gson.fromJson(resp.data, AnswerInfoBean.class);
+                    mAnswerInfo = gson.fromJson(resp.data, AnswerInfoBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resp.status = false;
                     resp.errorMsg = e.toString();
-                    Log.d("tag", "onResp: " + mNotice);
+                    Log.d("tag", "onResp: " + mAnswerInfo);
                 }
                 UiObserverManager.getInstance().dispatchEvent(req.cmd, resp.status, resp.errorMsg, null);
             }

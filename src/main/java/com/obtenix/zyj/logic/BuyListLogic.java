@@ -20,7 +20,7 @@ import java.util.List;
  * must merge pages themselves.
  */
 public class BuyListLogic extends BaseLogic {
-    private List<BuyListBean> mNotice = new ArrayList<>();
+    private List<BuyListBean> mBuyList = new ArrayList<>();
     private static BuyListLogic sIns;
 
     public static BuyListLogic getInstance() {
@@ -31,7 +31,7 @@ public class BuyListLogic extends BaseLogic {
     }
 
     public List<BuyListBean> getMessage() {
-        return mNotice;
+        return mBuyList;
     }
 
     public void notice(String userId, String token, String type, String page, String rows) {
@@ -48,13 +48,13 @@ public class BuyListLogic extends BaseLogic {
                     // This is replaced before the dispatch, so getMessage() already returns this
                     // page when observers react. If parsing throws, the old list stays and the
                     // event reports failure.
-                    mNotice = gson.fromJson(resp.data, new TypeToken<List<BuyListBean>>() {
+                    mBuyList = gson.fromJson(resp.data, new TypeToken<List<BuyListBean>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
                     resp.status = false;
                     resp.errorMsg = e.toString();
-                    Log.d("tag", "onResp: " + mNotice);
+                    Log.d("tag", "onResp: " + mBuyList);
                 }
                 UiObserverManager.getInstance().dispatchEvent(req.cmd, resp.status, resp.errorMsg, null);
             }

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class CalerLogic extends BaseLogic {
 
-    private List<ArticleBean> mNotice = new ArrayList<>();
+    private List<ArticleBean> mArticleList = new ArrayList<>();
     private static CalerLogic sIns;
 
     public static CalerLogic getInstance() {
@@ -28,7 +28,7 @@ public class CalerLogic extends BaseLogic {
     }
 
     public List<ArticleBean> getMessage() {
-        return mNotice;
+        return mArticleList;
     }
 
     /**
@@ -48,13 +48,13 @@ public class CalerLogic extends BaseLogic {
                     Gson gson = new Gson();
                     // This is assigned before the dispatch so observers see this page. If parsing
                     // throws, the earlier list is kept. Empty data gives a null list from Gson.
-                    mNotice = gson.fromJson(resp.data, new TypeToken<List<ArticleBean>>() {
+                    mArticleList = gson.fromJson(resp.data, new TypeToken<List<ArticleBean>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
                     resp.status = false;
                     resp.errorMsg = e.toString();
-                    Log.d("tag", "onResp: " + mNotice);
+                    Log.d("tag", "onResp: " + mArticleList);
                 }
                 UiObserverManager.getInstance().dispatchEvent(req.cmd, resp.status, resp.errorMsg, null);
             }

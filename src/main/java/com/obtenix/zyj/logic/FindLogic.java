@@ -10,7 +10,7 @@ import com.obtenix.zyj.net.Request;
 import com.obtenix.zyj.net.UiObserverManager;
 
 public class FindLogic extends BaseLogic {
-    private String mLoginOut;
+    private String mResult;
     private static FindLogic sIns;
 
     public static FindLogic getInstance() {
@@ -21,7 +21,7 @@ public class FindLogic extends BaseLogic {
     }
 
     public String getLoginOut() {
-        return mLoginOut;
+        return mResult;
     }
 
     /**
@@ -41,7 +41,7 @@ public class FindLogic extends BaseLogic {
                     Log.d("tag", "onResp: " + resp.data);
                     // Stores the raw response text without parsing it. Read it through
                     // getLoginOut() after the Cmd_FINDPASSWORD event arrives.
-                    mLoginOut = resp.data;
+                    mResult = resp.data;
 
                 } catch (Exception e) {
                     e.printStackTrace();

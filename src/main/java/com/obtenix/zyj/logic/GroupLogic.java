@@ -28,7 +28,7 @@ public class GroupLogic extends BaseLogic {
     private List<NewsType> mNewsTypeList = new ArrayList<>();
     private List<ModuleBean> mTypeList = new ArrayList<>();
     private List<WashGoldBean1> mWashGoldList = new ArrayList<>();
-    private List<BannerBean> mNotice = new ArrayList<>();
+    private List<BannerBean> mBannerList = new ArrayList<>();
     private static GroupLogic sIns;
 
     public static GroupLogic getInstance() {
@@ -56,7 +56,7 @@ public class GroupLogic extends BaseLogic {
     }
 
     public List<BannerBean> getBanner() {
-        return mNotice;
+        return mBannerList;
     }
 
     /**
@@ -210,16 +210,16 @@ public class GroupLogic extends BaseLogic {
                 // first, so a parse error or an empty response leaves it empty. An empty response
                 // still reports success.
                 if (resp.status) {
-                    if (mNotice != null)
-                        mNotice.clear();
+                    if (mBannerList != null)
+                        mBannerList.clear();
                     else
-                        mNotice = new ArrayList<>();
+                        mBannerList = new ArrayList<>();
                     try {
                         Gson gson = new Gson();
                         List<BannerBean> list = gson.fromJson(resp.data, new TypeToken<List<BannerBean>>() {
                         }.getType());
                         if (list != null && list.size() > 0)
-                            mNotice.addAll(list);
+                            mBannerList.addAll(list);
                     } catch (Exception e) {
                         e.printStackTrace();
                         resp.status = false;

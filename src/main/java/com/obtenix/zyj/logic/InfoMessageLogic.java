@@ -20,7 +20,7 @@ import java.util.List;
 public class InfoMessageLogic extends BaseLogic {
 
     private static InfoMessageLogic sIns;
-    private List<InfoBean> collecbean = new ArrayList<>();
+    private List<InfoBean> mInfoList = new ArrayList<>();
 
     public static InfoMessageLogic getInstance(){
         if(sIns == null){
@@ -30,7 +30,7 @@ public class InfoMessageLogic extends BaseLogic {
     }
 
     public List<InfoBean> getLogin(){
-        return collecbean;
+        return mInfoList;
     }
 
     public void Concernt(String page,String rows,String userId,String token){
@@ -47,7 +47,7 @@ public class InfoMessageLogic extends BaseLogic {
                             Log.d("tag", "codes: "+resp.data);
 
                             Gson gson = new Gson();
-                            collecbean = gson.fromJson(resp.data,new TypeToken<List<InfoBean>>() {}.getType());
+                            mInfoList = gson.fromJson(resp.data,new TypeToken<List<InfoBean>>() {}.getType());
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -12,7 +12,7 @@ import com.obtenix.zyj.net.UiObserverManager;
 public class MessageLogic extends BaseLogic {
 
     private static MessageLogic sIns;
-    private String mLogin;
+    private String mResult;
 
     public static MessageLogic getInstance(){
         if(sIns == null){
@@ -22,7 +22,7 @@ public class MessageLogic extends BaseLogic {
     }
 
     public String getMessage(){
-        return mLogin;
+        return mResult;
     }
 
     public void login(String userId, String token,String content,String email,int id){
@@ -55,7 +55,7 @@ public class MessageLogic extends BaseLogic {
                     public void onResp(Request req, Packet resp) {
                         try {
                             Log.d("tag", "onResp: "+ resp.data);
-                            mLogin = resp.data;
+                            mResult = resp.data;
                         } catch (Exception e) {
                             e.printStackTrace();
                             resp.status = false;

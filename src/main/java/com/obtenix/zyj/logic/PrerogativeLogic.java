@@ -18,7 +18,7 @@ import java.util.List;
 public class PrerogativeLogic extends BaseLogic {
 
     private static PrerogativeLogic sIns;
-    private List<PrerogativeBean> mNotice = new ArrayList<>();
+    private List<PrerogativeBean> mPrerogativeList = new ArrayList<>();
 
     public static PrerogativeLogic getInstance(){
         if(sIns == null){
@@ -28,7 +28,7 @@ public class PrerogativeLogic extends BaseLogic {
     }
 
     public List<PrerogativeBean> getMessage(){
-        return mNotice;
+        return mPrerogativeList;
     }
 
     public void notice(String userId, String token){
@@ -45,14 +45,14 @@ public class PrerogativeLogic extends BaseLogic {
                         try {
                             Log.d("tag", "preroga: "+resp.data);
                             Gson gson = new Gson();
-                            mNotice = gson.fromJson(resp.data,new TypeToken<List<PrerogativeBean>>(){}.getType());
+                            mPrerogativeList = gson.fromJson(resp.data,new TypeToken<List<PrerogativeBean>>(){}.getType());
 
 
                         } catch (Exception e) {
                             e.printStackTrace();
                             resp.status = false;
                             resp.errorMsg = e.toString();
-                            Log.d("tag", "onResp: "+String.valueOf(mNotice));
+                            Log.d("tag", "onResp: "+String.valueOf(mPrerogativeList));
                         }
                         UiObserverManager.getInstance().dispatchEvent(req.cmd, resp.status, resp.errorMsg, null);
                     }

@@ -13,7 +13,7 @@ import com.obtenix.zyj.util.Utils;
 public class QuestionLogic extends BaseLogic {
 
     private static QuestionLogic sIns;
-    private String mLoginOut;
+    private String mResult;
 
     public static QuestionLogic getInstance(){
         if(sIns == null){
@@ -23,7 +23,7 @@ public class QuestionLogic extends BaseLogic {
     }
 
     public String getLoginOut(){
-        return mLoginOut;
+        return mResult;
     }
 
     public void loginout(String questionTitle, String question){
@@ -42,7 +42,7 @@ public class QuestionLogic extends BaseLogic {
                     public void onResp(Request req, Packet resp) {
                         try {
                             Log.d("tag", "onResp: "+ resp.data);
-                            mLoginOut = resp.data;
+                            mResult = resp.data;
                         } catch (Exception e) {
                             e.printStackTrace();
                             resp.status = false;

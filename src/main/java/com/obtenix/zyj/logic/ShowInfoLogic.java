@@ -17,7 +17,7 @@ import java.util.List;
 
 public class ShowInfoLogic extends BaseLogic {
     private static ShowInfoLogic sIns;
-    private List<ShowInfoBean> mNotice = new ArrayList<>();
+    private List<ShowInfoBean> mShowInfoList = new ArrayList<>();
 
     public static ShowInfoLogic getInstance() {
         if (sIns == null) {
@@ -27,7 +27,7 @@ public class ShowInfoLogic extends BaseLogic {
     }
 
     public List<ShowInfoBean> getMessage() {
-        return mNotice;
+        return mShowInfoList;
     }
 
     public void notice(String userId,String token,String page,String rows,String urls) {
@@ -39,7 +39,7 @@ public class ShowInfoLogic extends BaseLogic {
                 try {
                     Log.d("tag", "onResp: " + resp.data);
                     Gson gson = new Gson();
-                    mNotice = gson.fromJson(resp.data, new TypeToken<List<ShowInfoBean>>() {
+                    mShowInfoList = gson.fromJson(resp.data, new TypeToken<List<ShowInfoBean>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class TaskLogic extends BaseLogic {
     private static TaskLogic sIns;
-    private List<TaskBean> mNotice = new ArrayList<>();
+    private List<TaskBean> mTaskList = new ArrayList<>();
 
     public static TaskLogic getInstance() {
         if (sIns == null) {
@@ -27,7 +27,7 @@ public class TaskLogic extends BaseLogic {
     }
 
     public List<TaskBean> getMessage() {
-        return mNotice;
+        return mTaskList;
     }
 
     public void  notice(String userId, String token) {
@@ -42,13 +42,13 @@ public class TaskLogic extends BaseLogic {
                 try {
                     Log.d("tag", "onRssesp: " + resp.data);
                     Gson gson = new Gson();
-                    mNotice = gson.fromJson(resp.data, new TypeToken<List<TaskBean>>() {
+                    mTaskList = gson.fromJson(resp.data, new TypeToken<List<TaskBean>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
                     resp.status = false;
                     resp.errorMsg = e.toString();
-                    Log.d("tag", "onResp: "+mNotice);
+                    Log.d("tag", "onResp: "+mTaskList);
                 }
 
                 UiObserverManager.getInstance().dispatchEvent(req.cmd, resp.status, resp.errorMsg, null);
