@@ -283,8 +283,8 @@ public class Product implements  Serializable{
 			// A close price of zero does not throw here. Double division gives an infinite or NaN
 			// quotient, which is passed on to formatting. Only NumberFormatException is caught;
 			// other exceptions propagate.
-			double aa=tempchange/Double.parseDouble(ConvertUtil.NVL(getClosePrice(),"0"));
-			parseRate=NumberUtil.beautifulDouble(aa*100,2)+"%";
+			double ratio=tempchange/Double.parseDouble(ConvertUtil.NVL(getClosePrice(),"0"));
+			parseRate=NumberUtil.beautifulDouble(ratio*100,2)+"%";
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
