@@ -26,7 +26,7 @@ public class InfoReviseLogic extends BaseLogic {
         return mLogin;
     }
 
-    public void login(String userId, String token,String infos,String userName){
+    public void login(String userId, String token,String value,String field){
         String URL;
         URL = "api/user/profile";
 
@@ -35,11 +35,11 @@ public class InfoReviseLogic extends BaseLogic {
         params.put("token", token);
         params.put("appVersion", "1.0.1");
         params.put("source", "android");
-        // userName is the name of the profile field to update, infos its new value
-        params.put(userName, infos);
+        // field is the name of the profile field to update, value its new value
+        params.put(field, value);
         Log.d("tag", "onResp: 1234");
         Log.d("tag", "login: "+ userId);
-        Log.d("tag", "login: "+ userName);
+        Log.d("tag", "login: "+ field);
 
         NetManager.getInstance().postRequest(URL, "cmd_revise", params, new
                 INetCallback() {
