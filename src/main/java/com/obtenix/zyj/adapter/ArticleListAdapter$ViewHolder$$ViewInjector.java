@@ -18,16 +18,16 @@ public class ArticleListAdapter$ViewHolder$$ViewInjector<T extends ArticleListAd
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.mSDVImage, "field 'mSDVImage'");
+        view = finder.findRequiredView(source, R.id.mSDVImage, "field 'mSDVImage'");
         target.mSDVImage = finder.castView(view, R.id.mSDVImage, "field 'mSDVImage'");
 
-        view = (View) finder.findRequiredView(source, R.id.mTvTitle, "field 'mTvTitle'");
+        view = finder.findRequiredView(source, R.id.mTvTitle, "field 'mTvTitle'");
         target.mTvTitle = finder.castView(view, R.id.mTvTitle, "field 'mTvTitle'");
 
-        view = (View) finder.findRequiredView(source, R.id.mRlTopView, "field 'mRlTopView'");
+        view = finder.findRequiredView(source, R.id.mRlTopView, "field 'mRlTopView'");
         target.mRlTopView = finder.castView(view, R.id.mRlTopView, "field 'mRlTopView'");
 
-        view = (View) finder.findRequiredView(source, R.id.mRvList, "field 'mRvList'");
+        view = finder.findRequiredView(source, R.id.mRvList, "field 'mRvList'");
         target.mRvList = finder.castView(view, R.id.mRvList, "field 'mRvList'");
 
     }

@@ -1,9 +1,6 @@
 package com.obtenix.zyj.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,14 +15,14 @@ public class CollectAdapter$ViewHolder$$ViewInjector<T extends CollectAdapter.Vi
         View view;
         // A missing id throws, so the holder never holds a null view after inject; the quoted
         // field name appears in that error.
-        view = (View) finder.findRequiredView(source, R.id.collecttitle, "field 'mTvTitle'");
-        target.mTvTitle = (TextView) finder.castView(view, R.id.collecttitle, "field 'mTvTitle'");
-        view = (View) finder.findRequiredView(source, R.id.titme, "field 'mTvDesc'");
-        target.mTvDesc = (TextView) finder.castView(view, R.id.titme, "field 'mTvDesc'");
-        view = (View) finder.findRequiredView(source, R.id.ima_coll, "field 'ima_coll'");
-        target.ima_coll = (ImageView) finder.castView(view, R.id.ima_coll, "field 'ima_coll'");
-        view = (View) finder.findRequiredView(source, R.id.rela, "field 'rela'");
-        target.rela = (RelativeLayout) finder.castView(view, R.id.rela, "field 'rela'");
+        view = finder.findRequiredView(source, R.id.collecttitle, "field 'mTvTitle'");
+        target.mTvTitle = finder.castView(view, R.id.collecttitle, "field 'mTvTitle'");
+        view = finder.findRequiredView(source, R.id.titme, "field 'mTvDesc'");
+        target.mTvDesc = finder.castView(view, R.id.titme, "field 'mTvDesc'");
+        view = finder.findRequiredView(source, R.id.ima_coll, "field 'ima_coll'");
+        target.ima_coll = finder.castView(view, R.id.ima_coll, "field 'ima_coll'");
+        view = finder.findRequiredView(source, R.id.rela, "field 'rela'");
+        target.rela = finder.castView(view, R.id.rela, "field 'rela'");
     }
 
     @Override

@@ -1,12 +1,9 @@
 package com.obtenix.zyj.adapter;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.obtenix.zyj.R;
 
 /**
@@ -19,15 +16,15 @@ public class HotSelectStockAdapter$ViewHolder$$ViewInjector<T extends HotSelectS
     // findRequiredView throws if the id is absent from the inflated layout, so every id here must
     // exist in item_select_stock.
     view = finder.findRequiredView(source, R.id.mSDVImage, "field 'mSDVImage'");
-    target.mSDVImage = (SimpleDraweeView) finder.castView(view, R.id.mSDVImage, "field 'mSDVImage'");
+    target.mSDVImage = finder.castView(view, R.id.mSDVImage, "field 'mSDVImage'");
     view = finder.findRequiredView(source, R.id.mTvTitle, "field 'mTvTitle'");
-    target.mTvTitle = (TextView) finder.castView(view, R.id.mTvTitle, "field 'mTvTitle'");
+    target.mTvTitle = finder.castView(view, R.id.mTvTitle, "field 'mTvTitle'");
     view = finder.findRequiredView(source, R.id.mTvDate, "field 'mTvDate'");
-    target.mTvDate = (TextView) finder.castView(view, R.id.mTvDate, "field 'mTvDate'");
+    target.mTvDate = finder.castView(view, R.id.mTvDate, "field 'mTvDate'");
     view = finder.findRequiredView(source, R.id.mTvSource, "field 'mTvSource'");
-    target.mTvSource = (TextView) finder.castView(view, R.id.mTvSource, "field 'mTvSource'");
+    target.mTvSource = finder.castView(view, R.id.mTvSource, "field 'mTvSource'");
     view = finder.findRequiredView(source, R.id.mItemView, "field 'mItemView'");
-    target.mItemView = (RelativeLayout) finder.castView(view, R.id.mItemView, "field 'mItemView'");
+    target.mItemView = finder.castView(view, R.id.mItemView, "field 'mItemView'");
   }
 
   /**

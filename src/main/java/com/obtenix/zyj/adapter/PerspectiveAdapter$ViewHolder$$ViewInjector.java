@@ -1,12 +1,9 @@
 package com.obtenix.zyj.adapter;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.obtenix.zyj.R;
 
 /**
@@ -16,16 +13,16 @@ import com.obtenix.zyj.R;
 public class PerspectiveAdapter$ViewHolder$$ViewInjector<T extends PerspectiveAdapter.ViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.mSDVImage, "field 'mSDVImage'");
-    target.mSDVImage = (SimpleDraweeView) finder.castView(view, R.id.mSDVImage, "field 'mSDVImage'");
-    view = (View) finder.findRequiredView(source, R.id.mTvData, "field 'mTvData'");
-    target.mTvData = (TextView) finder.castView(view, R.id.mTvData, "field 'mTvData'");
-    view = (View) finder.findRequiredView(source, R.id.mTvTitle, "field 'mTvTitle'");
-    target.mTvTitle = (TextView) finder.castView(view, R.id.mTvTitle, "field 'mTvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.mTvDesc, "field 'mTvDesc'");
-    target.mTvDesc = (TextView) finder.castView(view, R.id.mTvDesc, "field 'mTvDesc'");
-    view = (View) finder.findRequiredView(source, R.id.mItemView, "field 'mItemView'");
-    target.mItemView = (RelativeLayout) finder.castView(view, R.id.mItemView, "field 'mItemView'");
+    view = finder.findRequiredView(source, R.id.mSDVImage, "field 'mSDVImage'");
+    target.mSDVImage = finder.castView(view, R.id.mSDVImage, "field 'mSDVImage'");
+    view = finder.findRequiredView(source, R.id.mTvData, "field 'mTvData'");
+    target.mTvData = finder.castView(view, R.id.mTvData, "field 'mTvData'");
+    view = finder.findRequiredView(source, R.id.mTvTitle, "field 'mTvTitle'");
+    target.mTvTitle = finder.castView(view, R.id.mTvTitle, "field 'mTvTitle'");
+    view = finder.findRequiredView(source, R.id.mTvDesc, "field 'mTvDesc'");
+    target.mTvDesc = finder.castView(view, R.id.mTvDesc, "field 'mTvDesc'");
+    view = finder.findRequiredView(source, R.id.mItemView, "field 'mItemView'");
+    target.mItemView = finder.castView(view, R.id.mItemView, "field 'mItemView'");
   }
 
   /**

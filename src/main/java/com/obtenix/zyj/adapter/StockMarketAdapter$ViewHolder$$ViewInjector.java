@@ -1,9 +1,6 @@
 package com.obtenix.zyj.adapter;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,16 +18,16 @@ public class StockMarketAdapter$ViewHolder$$ViewInjector<T extends StockMarketAd
      */
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.mTvTime, "field 'mTvTime'");
-        target.mTvTime = (TextView) finder.castView(view, R.id.mTvTime, "field 'mTvTime'");
-        view = (View) finder.findRequiredView(source, R.id.mTvDesc, "field 'mTvDesc'");
-        target.mTvDesc = (TextView) finder.castView(view, R.id.mTvDesc, "field 'mTvDesc'");
-        view = (View) finder.findRequiredView(source, R.id.mDivider, "field 'mDivider'");
+        view = finder.findRequiredView(source, R.id.mTvTime, "field 'mTvTime'");
+        target.mTvTime = finder.castView(view, R.id.mTvTime, "field 'mTvTime'");
+        view = finder.findRequiredView(source, R.id.mTvDesc, "field 'mTvDesc'");
+        target.mTvDesc = finder.castView(view, R.id.mTvDesc, "field 'mTvDesc'");
+        view = finder.findRequiredView(source, R.id.mDivider, "field 'mDivider'");
         target.mDivider = view;
-        view = (View) finder.findRequiredView(source, R.id.mLlTimeLine, "field 'mLlTimeLine'");
-        target.mLlTimeLine = (LinearLayout) finder.castView(view, R.id.mLlTimeLine, "field 'mLlTimeLine'");
-        view = (View) finder.findRequiredView(source, R.id.mRlItem, "field 'mRlItem'");
-        target.mRlItem = (RelativeLayout) finder.castView(view, R.id.mRlItem, "field 'mRlItem'");
+        view = finder.findRequiredView(source, R.id.mLlTimeLine, "field 'mLlTimeLine'");
+        target.mLlTimeLine = finder.castView(view, R.id.mLlTimeLine, "field 'mLlTimeLine'");
+        view = finder.findRequiredView(source, R.id.mRlItem, "field 'mRlItem'");
+        target.mRlItem = finder.castView(view, R.id.mRlItem, "field 'mRlItem'");
     }
 
     /**

@@ -1,13 +1,9 @@
 package com.obtenix.zyj.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.obtenix.zyj.R;
 
 /**
@@ -21,19 +17,19 @@ public class WashGoldAdapter$ViewHolder$$ViewInjector<T extends WashGoldAdapter.
      */
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.newsIamgeView, "field 'mSDVImage'");
-        target.mSDVImage = (SimpleDraweeView) finder.castView(view, R.id.newsIamgeView, "field 'mSDVImage'");
+        view = finder.findRequiredView(source, R.id.newsIamgeView, "field 'mSDVImage'");
+        target.mSDVImage = finder.castView(view, R.id.newsIamgeView, "field 'mSDVImage'");
 
-        view = (View) finder.findRequiredView(source, R.id.makeNewsTitle, "field 'mTvTitle'");
-        target.mTvTitle = (TextView) finder.castView(view, R.id.makeNewsTitle, "field 'mTvTitle'");
-        view = (View) finder.findRequiredView(source, R.id.makeNewsTime, "field 'mTvDesc'");
-        target.mTvDesc = (TextView) finder.castView(view, R.id.makeNewsTime, "field 'mTvDesc'");
+        view = finder.findRequiredView(source, R.id.makeNewsTitle, "field 'mTvTitle'");
+        target.mTvTitle = finder.castView(view, R.id.makeNewsTitle, "field 'mTvTitle'");
+        view = finder.findRequiredView(source, R.id.makeNewsTime, "field 'mTvDesc'");
+        target.mTvDesc = finder.castView(view, R.id.makeNewsTime, "field 'mTvDesc'");
 
-        view = (View) finder.findRequiredView(source, R.id.yuandian, "field 'yuandian'");
-        target.yuandian = (ImageView) finder.castView(view, R.id.yuandian, "field 'yuandian'");
+        view = finder.findRequiredView(source, R.id.yuandian, "field 'yuandian'");
+        target.yuandian = finder.castView(view, R.id.yuandian, "field 'yuandian'");
 
-        view = (View) finder.findRequiredView(source, R.id.item, "field 'item'");
-        target.item = (RelativeLayout) finder.castView(view, R.id.item, "field 'item'");
+        view = finder.findRequiredView(source, R.id.item, "field 'item'");
+        target.item = finder.castView(view, R.id.item, "field 'item'");
 
     }
 
