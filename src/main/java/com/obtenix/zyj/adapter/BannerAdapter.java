@@ -64,7 +64,7 @@ public class BannerAdapter extends android.widget.BaseAdapter {
         // over from recycled rows.
         view = LayoutInflater.from(context).inflate(R.layout.mycollectlist, null);   //引入item请求布局的xml
         final ViewHolder holder = new ViewHolder();
-        BannerBean bean = (BannerBean) list.get(position);
+        BannerBean bean = list.get(position);
 
         holder.collecttitle = (TextView) view.findViewById(R.id.collecttitle);
         holder.titme = (TextView) view.findViewById(R.id.titme);

@@ -60,18 +60,18 @@ public class MarketContentAdapter extends ArrayAdapter<Product> {
 		// only when none is given.
 		if (convertView == null) {
 			if (getItemViewType(position) == TYPE_TYPECODE)
-				convertView = (View)View.inflate(context, R.layout.item_market_typecode, null);
+				convertView = View.inflate(context, R.layout.item_market_typecode, null);
 			else 
-				convertView = (View)View.inflate(context, R.layout.item_market_content, null);
+				convertView = View.inflate(context, R.layout.item_market_content, null);
 		}
 		final Product updownItem = objects.get(position);
 		// Both layouts share this lookup. Each view is null-checked below, so a layout may lack
 		// some of them.
-		TextView tv_name = (TextView)AppViewHolder.get(convertView, R.id.tv_name);
+		TextView tv_name = AppViewHolder.get(convertView, R.id.tv_name);
 		View ll_more = AppViewHolder.get(convertView, R.id.ll_more);
-		TextView tv_subname = (TextView)AppViewHolder.get(convertView, R.id.tv_subname);
-		TextView tv_price = (TextView)AppViewHolder.get(convertView, R.id.tv_price);
-		TextView tv_changeRate = (TextView)AppViewHolder.get(convertView, R.id.tv_changeRate);
+		TextView tv_subname = AppViewHolder.get(convertView, R.id.tv_subname);
+		TextView tv_price = AppViewHolder.get(convertView, R.id.tv_price);
+		TextView tv_changeRate = AppViewHolder.get(convertView, R.id.tv_changeRate);
 		
 		if (type <= 0) {
 			if (getItemViewType(position) == TYPE_TYPECODE) {
