@@ -61,8 +61,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
         context = parent.getContext();
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_module_layout, parent, false);
         context = parent.getContext();
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // 将数据与界面进行绑定的操作

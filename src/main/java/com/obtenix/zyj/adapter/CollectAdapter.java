@@ -43,8 +43,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
         // The context is only known once the first holder is created, and the tap handlers need
         // it.
         context = parent.getContext();
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     public DeleteInterface getListener() {

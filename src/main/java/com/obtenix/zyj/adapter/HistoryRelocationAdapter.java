@@ -38,8 +38,7 @@ public class HistoryRelocationAdapter extends RecyclerView.Adapter<HistoryReloca
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_historyreloaction, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

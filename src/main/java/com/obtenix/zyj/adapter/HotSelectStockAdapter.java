@@ -56,8 +56,7 @@ public class HotSelectStockAdapter extends RecyclerView.Adapter<HotSelectStockAd
         // WebViewActivity, so it is unset before the first view is created.
         context=parent.getContext();
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_stock, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class SearchStockAdapter extends RecyclerView.Adapter<SearchStockAdapter.
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_searchstock, parent, false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

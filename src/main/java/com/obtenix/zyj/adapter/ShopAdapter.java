@@ -121,8 +121,7 @@ public class ShopAdapter extends BaseAdapter {
                 Window window = alertDialog.getWindow();
                 window.setContentView(R.layout.order_dialog);
                 TextView order = (TextView) window.findViewById(R.id.order_message);
-                String goodsDetails = bean.getGoodsDetails();
-                order.setText(goodsDetails);
+                order.setText(bean.getGoodsDetails());
 
             }
         });

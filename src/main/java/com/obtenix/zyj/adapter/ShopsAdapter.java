@@ -120,8 +120,7 @@ public class ShopsAdapter extends BaseAdapter {
                 Window window = alertDialog.getWindow();
                 window.setContentView(R.layout.order_dialog);
                 TextView order = (TextView) window.findViewById(R.id.order_message);
-                String goodsDetails = bean.getGoodsDetails();
-                order.setText(goodsDetails);
+                order.setText(bean.getGoodsDetails());
 
             }
         });
