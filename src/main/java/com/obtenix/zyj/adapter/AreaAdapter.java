@@ -64,13 +64,10 @@ public class AreaAdapter extends ArrayAdapter<Product> {
         }
 
         final Product updownItem = objects.get(position);
-        TextView tv_name;
-        tv_name = AppViewHolder.get(convertView, R.id.tv_name);
+        TextView tv_name = AppViewHolder.get(convertView, R.id.tv_name);
         View ll_more = AppViewHolder.get(convertView, R.id.ll_more);
-        TextView tv_subname;
-        tv_subname = AppViewHolder.get(convertView, R.id.tv_subname);
-        TextView tv_price;
-        tv_price = AppViewHolder.get(convertView, R.id.tv_price);
+        TextView tv_subname = AppViewHolder.get(convertView, R.id.tv_subname);
+        TextView tv_price = AppViewHolder.get(convertView, R.id.tv_price);
         TextView tv_changeRate = AppViewHolder.get(convertView, R.id.tv_changeRate);
         // Each layout carries only some of these ids, so every view is checked for null before
         // use.
