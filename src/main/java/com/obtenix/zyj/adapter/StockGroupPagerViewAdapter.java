@@ -35,9 +35,8 @@ public class StockGroupPagerViewAdapter extends ViewPagerAdapter {
         this.stockGroups = stocks;
         this.inflater = LayoutInflater.from(context);
         this.lineSize=lineSize;
-        // -1 is MATCH_PARENT. With weight 1, every cell on a page gets an equal share of the
-        // width.
-        lp = new LinearLayout.LayoutParams(-1, -1);
+        // With weight 1, every cell on a page gets an equal share of the width.
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.weight = 1;
         // Rounds up so a partial last page still counts: 7 groups at lineSize 3 give ceil(2.33) =
         // 3 pages. A null list gives 0 pages. Assumes lineSize is above zero.
