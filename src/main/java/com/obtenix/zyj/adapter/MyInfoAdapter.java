@@ -59,9 +59,9 @@ public class MyInfoAdapter extends BaseAdapter{
 		final InfoBean bean = list.get(position);
 		// ""+ turns a null title into "null", so length() cannot throw. Titles longer than 10
 		// chars are cut: "ABCDEFGHIJKL" becomes "ABCDEFGHIJ...".
-		String ss=""+bean.getMsgTitle();
-		if (ss.length()>10) {
-			holder.textView.setText(ss.substring(0,10)+"...");
+		String title=""+bean.getMsgTitle();
+		if (title.length()>10) {
+			holder.textView.setText(title.substring(0,10)+"...");
 
 		}else{
 			holder.textView.setText(bean.getMsgTitle());

@@ -93,13 +93,13 @@ public class MyOrdersAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				int a = counts.get(position, 1);
-				// a - 1 == 0 means the row's count is 1. It never drops below 1: 2 goes to 1,
+				int count = counts.get(position, 1);
+				// count - 1 == 0 means the row's count is 1. It never drops below 1: 2 goes to 1,
 				// then further taps only show the toast.
-				if (a - 1 == 0) {
+				if (count - 1 == 0) {
 					Toast.makeText(context, "至少1件", Toast.LENGTH_LONG).show();
 				}else{
-					counts.put(position, a - 1);
+					counts.put(position, count - 1);
 					holder.counts.setText(""+counts.get(position));
 				}
 			}

@@ -92,13 +92,13 @@ public class MyShopsAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				int a = counts.get(position, 1);
-				// a - 1 == 0 is true only when the row's count is 1, so it stays at least 1. From
+				int count = counts.get(position, 1);
+				// count - 1 == 0 is true only when the row's count is 1, so it stays at least 1. From
 				// 3, two taps reach 1, and the next tap shows the toast.
-				if (a - 1 == 0) {
+				if (count - 1 == 0) {
 					Toast.makeText(context, "至少1件", Toast.LENGTH_LONG).show();
 				}else{
-					counts.put(position, a - 1);
+					counts.put(position, count - 1);
 					holder.counts.setText(""+counts.get(position));
 				}
 			}

@@ -81,9 +81,9 @@ public class SearchStockAdapter extends RecyclerView.Adapter<SearchStockAdapter.
             holder.stockAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int temp = (int) view.getTag();
+                    int index = (int) view.getTag();
                     try {
-                        StockSearchItem item1 = items.get(temp);
+                        StockSearchItem item1 = items.get(index);
                         if(App.getInstance().mUser!=null) {
                             item1.setUserId(App.getInstance().mUser.getUserId());
                         }else{
@@ -98,9 +98,9 @@ public class SearchStockAdapter extends RecyclerView.Adapter<SearchStockAdapter.
                         item1.setCode(item1.getCode().toUpperCase());
                         db.save(item1);
                         item1.setAdded(1);
-                        items.set(temp, item1);
+                        items.set(index, item1);
                         // Rebinding makes the row show the added label instead of the add button.
-                        notifyItemChanged(temp);
+                        notifyItemChanged(index);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -111,11 +111,11 @@ public class SearchStockAdapter extends RecyclerView.Adapter<SearchStockAdapter.
         holder.stockItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int temp = (int) view.getTag();
+                int index = (int) view.getTag();
                 // The context is cast to Activity, so the adapter must be built with an Activity.
                 Intent intent = new Intent(context,ProductDetailAct.class);
-                intent.putExtra("code",items.get(temp).getCode());
-                intent.putExtra("name",items.get(temp).getName());
+                intent.putExtra("code",items.get(index).getCode());
+                intent.putExtra("name",items.get(index).getName());
                 ((Activity)context).startActivity(intent);
             }
         });

@@ -105,11 +105,11 @@ public class LiveNewsTypeRender implements ABAdapterTypeRender<ABRecyclerViewTyp
     @Override
     public void fitDatas(int position) {
         holder.obtainView(R.id.makeNewItem).setTag(position);
-        TextView tv1 = holder.obtainView(R.id.makeNewsTitle, TextView.class);
-        TextView tv2 = holder.obtainView(R.id.makeNewsTime, TextView.class);
+        TextView titleView = holder.obtainView(R.id.makeNewsTitle, TextView.class);
+        TextView timeView = holder.obtainView(R.id.makeNewsTime, TextView.class);
         TextView livesdetail = holder.obtainView(R.id.livesdetail, TextView.class);
-        tv1.setText(makeNewsItems.get(position).getTitle());
-        tv2.setText(makeNewsItems.get(position).getTime());
+        titleView.setText(makeNewsItems.get(position).getTitle());
+        timeView.setText(makeNewsItems.get(position).getTime());
         String detail = makeNewsItems.get(position).getDetail();
         if (!TextUtils.isEmpty(detail)) {
             livesdetail.setText(Html.fromHtml(detail));

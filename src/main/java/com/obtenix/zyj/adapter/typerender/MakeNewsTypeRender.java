@@ -124,14 +124,14 @@ public class MakeNewsTypeRender implements ABAdapterTypeRender<ABRecyclerViewTyp
     @Override
     public void fitDatas(int position) {
         holder.obtainView(R.id.makeNewItem).setTag(position);
-        TextView tv1 = holder.obtainView(R.id.makeNewsTitle, TextView.class);
-        TextView tv2 = holder.obtainView(R.id.makeNewsTime, TextView.class);
+        TextView titleView = holder.obtainView(R.id.makeNewsTitle, TextView.class);
+        TextView timeView = holder.obtainView(R.id.makeNewsTime, TextView.class);
         TextView newauther = holder.obtainView(R.id.newauther, TextView.class);
         ImageView yuandian = (ImageView) holder.obtainView(R.id.yuandian);
         SimpleDraweeView draweeView = holder.obtainView(R.id.newsIamgeView, SimpleDraweeView.class);
         ImgUtil.displayImg(draweeView, makeNewsItems.get(position).getIcon(), R.mipmap.huicolor);
-        tv1.setText(makeNewsItems.get(position).getTitle());
-        tv2.setText(makeNewsItems.get(position).getTime());
+        titleView.setText(makeNewsItems.get(position).getTitle());
+        timeView.setText(makeNewsItems.get(position).getTime());
         String auther = makeNewsItems.get(position).getAuther();
 
         // Unread marker is hidden once the article has been read
