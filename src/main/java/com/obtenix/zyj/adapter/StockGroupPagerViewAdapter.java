@@ -59,10 +59,10 @@ public class StockGroupPagerViewAdapter extends ViewPagerAdapter {
                 // still has lineSize equal columns.
                 if (i<stockGroups.size()) {
                 	final StockGroup item=stockGroups.get(i);
-                    SimpleDraweeView iconFunction = (SimpleDraweeView) view.findViewById(R.id.icon_group);
-                    TextView textFunction = (TextView) view.findViewById(R.id.title_group);
-                    iconFunction.setImageURI(Uri.parse(item.getGroupIco()));
-                    textFunction.setText(item.getGroupName());
+                    SimpleDraweeView iconGroup = (SimpleDraweeView) view.findViewById(R.id.icon_group);
+                    TextView titleGroup = (TextView) view.findViewById(R.id.title_group);
+                    iconGroup.setImageURI(Uri.parse(item.getGroupIco()));
+                    titleGroup.setText(item.getGroupName());
                     // The click passes the group's name and id under the extras "name" and "id".
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
