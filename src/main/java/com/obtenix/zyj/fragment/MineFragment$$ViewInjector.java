@@ -1,10 +1,6 @@
 package com.obtenix.zyj.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,37 +9,37 @@ import com.obtenix.zyj.R;
 public class MineFragment$$ViewInjector<T extends com.obtenix.zyj.fragment.MineFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.chaogu, "field 'chaogu'");
-    target.chaogu = (RelativeLayout) finder.castView(view, R.id.chaogu, "field 'chaogu'");
+    view = finder.findRequiredView(source, R.id.chaogu, "field 'chaogu'");
+    target.chaogu = finder.castView(view, R.id.chaogu, "field 'chaogu'");
     // The pairings follow the annotations, crossed names included: myrenwu gets id xueyuan, shop
     // gets myrenwu, and xueyuan gets shop. castView fails if the found view's type differs from
     // the field type.
-    view = (View) finder.findRequiredView(source, R.id.xueyuan, "field 'myrenwu'");
-    target.myrenwu = (RelativeLayout) finder.castView(view, R.id.xueyuan, "field 'myrenwu'");
-    view = (View) finder.findRequiredView(source, R.id.myrenwu, "field 'shop'");
-    target.shop = (ImageView) finder.castView(view, R.id.myrenwu, "field 'shop'");
-    view = (View) finder.findRequiredView(source, R.id.shop, "field 'xueyuan'");
-    target.xueyuan = (ImageView) finder.castView(view, R.id.shop, "field 'xueyuan'");
-    view = (View) finder.findRequiredView(source, R.id.nickNa, "field 'nickNa'");
-    target.nickNa = (TextView) finder.castView(view, R.id.nickNa, "field 'nickNa'");
-    view = (View) finder.findRequiredView(source, R.id.mypreroga, "field 'mypreroga'");
-    target.mypreroga = (LinearLayout) finder.castView(view, R.id.mypreroga, "field 'mypreroga'");
-    view = (View) finder.findRequiredView(source, R.id.ll_info, "field 'll_info'");
-    target.ll_info = (LinearLayout) finder.castView(view, R.id.ll_info, "field 'll_info'");
-    view = (View) finder.findRequiredView(source, R.id.ll_myTask, "field 'll_myTask'");
-    target.ll_myTask = (LinearLayout) finder.castView(view, R.id.ll_myTask, "field 'll_myTask'");
-    view = (View) finder.findRequiredView(source, R.id.ll_concern, "field 'll_concern'");
-    target.ll_concern = (LinearLayout) finder.castView(view, R.id.ll_concern, "field 'll_concern'");
-    view = (View) finder.findRequiredView(source, R.id.ll_jifen, "field 'll_jifen'");
-    target.ll_jifen = (LinearLayout) finder.castView(view, R.id.ll_jifen, "field 'll_jifen'");
-    view = (View) finder.findRequiredView(source, R.id.infos, "field 'infos'");
-    target.infos = (TextView) finder.castView(view, R.id.infos, "field 'infos'");
-    view = (View) finder.findRequiredView(source, R.id.guanzhu, "field 'guanzhu'");
-    target.guanzhu = (TextView) finder.castView(view, R.id.guanzhu, "field 'guanzhu'");
-    view = (View) finder.findRequiredView(source, R.id.bg_ima, "field 'bg_ima'");
-    target.bg_ima = (ImageView) finder.castView(view, R.id.bg_ima, "field 'bg_ima'");
-    view = (View) finder.findRequiredView(source, R.id.jifens, "field 'jifens'");
-    target.jifens = (TextView) finder.castView(view, R.id.jifens, "field 'jifens'");
+    view = finder.findRequiredView(source, R.id.xueyuan, "field 'myrenwu'");
+    target.myrenwu = finder.castView(view, R.id.xueyuan, "field 'myrenwu'");
+    view = finder.findRequiredView(source, R.id.myrenwu, "field 'shop'");
+    target.shop = finder.castView(view, R.id.myrenwu, "field 'shop'");
+    view = finder.findRequiredView(source, R.id.shop, "field 'xueyuan'");
+    target.xueyuan = finder.castView(view, R.id.shop, "field 'xueyuan'");
+    view = finder.findRequiredView(source, R.id.nickNa, "field 'nickNa'");
+    target.nickNa = finder.castView(view, R.id.nickNa, "field 'nickNa'");
+    view = finder.findRequiredView(source, R.id.mypreroga, "field 'mypreroga'");
+    target.mypreroga = finder.castView(view, R.id.mypreroga, "field 'mypreroga'");
+    view = finder.findRequiredView(source, R.id.ll_info, "field 'll_info'");
+    target.ll_info = finder.castView(view, R.id.ll_info, "field 'll_info'");
+    view = finder.findRequiredView(source, R.id.ll_myTask, "field 'll_myTask'");
+    target.ll_myTask = finder.castView(view, R.id.ll_myTask, "field 'll_myTask'");
+    view = finder.findRequiredView(source, R.id.ll_concern, "field 'll_concern'");
+    target.ll_concern = finder.castView(view, R.id.ll_concern, "field 'll_concern'");
+    view = finder.findRequiredView(source, R.id.ll_jifen, "field 'll_jifen'");
+    target.ll_jifen = finder.castView(view, R.id.ll_jifen, "field 'll_jifen'");
+    view = finder.findRequiredView(source, R.id.infos, "field 'infos'");
+    target.infos = finder.castView(view, R.id.infos, "field 'infos'");
+    view = finder.findRequiredView(source, R.id.guanzhu, "field 'guanzhu'");
+    target.guanzhu = finder.castView(view, R.id.guanzhu, "field 'guanzhu'");
+    view = finder.findRequiredView(source, R.id.bg_ima, "field 'bg_ima'");
+    target.bg_ima = finder.castView(view, R.id.bg_ima, "field 'bg_ima'");
+    view = finder.findRequiredView(source, R.id.jifens, "field 'jifens'");
+    target.jifens = finder.castView(view, R.id.jifens, "field 'jifens'");
   }
 
   /**
