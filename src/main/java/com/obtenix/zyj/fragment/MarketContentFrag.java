@@ -379,7 +379,7 @@ public class MarketContentFrag extends Fragment implements PullToRefreshBase.OnR
     List<Product> superReponse2list(CommonResponse4List<UpdownItemSuper> data) {
         List<Product> list = new ArrayList<>();
         if (data != null) {
-            for (UpdownItemSuper item : (List<UpdownItemSuper>) data.getData()) { //item->板块/个股
+            for (UpdownItemSuper item : data.getData()) { //item->板块/个股
                 Product product = new Product();
                 product.setName(item.getName());
                 product.setTypeCode(item.getTypeCode());
@@ -390,11 +390,11 @@ public class MarketContentFrag extends Fragment implements PullToRefreshBase.OnR
                             || "diyu".equals(item.getTypeCode())) {//板块
                         product.setList(item.getData());
                         if (item.getData().size() > 3) {
-                            Log.d(TAG, "superReponse2listdd: " + ((Product) item.getData().get(0)).getPrice());
-                            Log.d(TAG, "superReponse2listdd: " + ((Product) item.getData().get(1)).getPrice());
-                            Log.d(TAG, "superReponse2listdd: " + ((Product) item.getData().get(0)).getPrice());
-                            Log.d(TAG, "superReponse2listdd: " + ((Product) item.getData().get(2)).getPrice());
-                            Log.d(TAG, "superReponse2listdd: " + ((Product) item.getData().get(3)).getPrice());
+                            Log.d(TAG, "superReponse2listdd: " + item.getData().get(0).getPrice());
+                            Log.d(TAG, "superReponse2listdd: " + item.getData().get(1).getPrice());
+                            Log.d(TAG, "superReponse2listdd: " + item.getData().get(0).getPrice());
+                            Log.d(TAG, "superReponse2listdd: " + item.getData().get(2).getPrice());
+                            Log.d(TAG, "superReponse2listdd: " + item.getData().get(3).getPrice());
                         }
                         list.add(product);
                         continue;
@@ -425,7 +425,7 @@ public class MarketContentFrag extends Fragment implements PullToRefreshBase.OnR
 
                     if (res != null) {
                         Logger.json("URL_HEAD_INDEXLIST", res);
-                        firstResponse = (CommonResponse4List) CommonResponse4List.fromJson(res, Product.class);
+                        firstResponse = CommonResponse4List.fromJson(res, Product.class);
                         handler.sendEmptyMessage(MESSAGE_INIT_FIR);
                     }
                 } catch (Exception e) {
@@ -441,7 +441,7 @@ public class MarketContentFrag extends Fragment implements PullToRefreshBase.OnR
 
                     if (res != null) {
                         Logger.json("URL_UPDOWN_LIST", res);
-                        updownResponse = (CommonResponse4List) CommonResponse4List.fromJson(res, UpdownItemSuper.class);
+                        updownResponse = CommonResponse4List.fromJson(res, UpdownItemSuper.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -524,7 +524,7 @@ public class MarketContentFrag extends Fragment implements PullToRefreshBase.OnR
             String res = HttpClientHelper.getStringFromPost(getActivity(), "http://203.0.113.47:8082/stockIndexList.php", map);
 
             if (res != null) {
-                firstResponse = (CommonResponse4List) CommonResponse4List.fromJson(res, Product.class);
+                firstResponse = CommonResponse4List.fromJson(res, Product.class);
                 handler.sendEmptyMessage(MESSAGE_INIT_FIR);
             }
         } catch (Exception e) {
@@ -537,7 +537,7 @@ public class MarketContentFrag extends Fragment implements PullToRefreshBase.OnR
             Log.d(TAG, "getData: "+res);
 
             if (res != null) {
-                updownResponse = (CommonResponse4List) CommonResponse4List.fromJson(res, UpdownItemSuper.class);
+                updownResponse = CommonResponse4List.fromJson(res, UpdownItemSuper.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
