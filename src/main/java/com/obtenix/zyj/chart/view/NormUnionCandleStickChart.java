@@ -466,7 +466,7 @@ public class NormUnionCandleStickChart extends UnionCandleStickChart {
                         // The band is clamped to the bottom of the main chart so it never runs
                         // into the axis title or the sub-chart. There is no clamp at the top.
                         if (valueY >= getMainChartHeight() - axisXTitleQuadrantHeight) {
-                            valueY = (float)(getMainChartHeight() - axisXTitleQuadrantHeight);
+                            valueY = getMainChartHeight() - axisXTitleQuadrantHeight;
                         }
                         if (j != lineData.size() - 2) {
                             canvas.drawLine(ptFirst.x, ptFirst.y, startX, valueY, mPaint);
@@ -482,7 +482,7 @@ public class NormUnionCandleStickChart extends UnionCandleStickChart {
                     if (!isDisplaySubChart())
                         valueY = (float)((1 - (value - minValue) / (maxValue - minValue)) * (getMainChartHeight() - getAxisXTitleQuadrantHeight() - quadrantHeightTop)) + quadrantHeightTop;
                     if (valueY >= getMainChartHeight() - axisXTitleQuadrantHeight) {
-                        valueY = (float)(getMainChartHeight() - axisXTitleQuadrantHeight);
+                        valueY = getMainChartHeight() - axisXTitleQuadrantHeight;
                     }
                     if (j != lineData.size() - 1 - getDrawOffset()) {
                         canvas.drawLine(ptFirst.x, ptFirst.y, startX, valueY, mPaint);
