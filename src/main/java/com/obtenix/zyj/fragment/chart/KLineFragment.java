@@ -460,7 +460,7 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
         int stickWidth = 10;
         int bottomTipTextSize = 10;
         //竖屏的时候不能左右滑动
-        if (2 == getResources().getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             unionCandleStickChart.setTouchEnable(true);
         } else {
             unionCandleStickChart.setTouchEnable(false);
@@ -543,7 +543,7 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
      * data computed there.
      */
     private void initCrossLineChart() {
-        if (2 == getResources().getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             crossLineChart.setTouchEnable(true);
         } else {
             crossLineChart.setTouchEnable(false);

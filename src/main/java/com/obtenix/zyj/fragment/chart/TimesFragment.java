@@ -58,7 +58,7 @@ public class TimesFragment extends BaseFragment {
         }
 
         //是否允许手势
-        if (2 == getResources().getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             timesView.setTouchEnable(true);
         } else {
             timesView.setTouchEnable(false);
@@ -185,7 +185,7 @@ public class TimesFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (2 == newConfig.orientation) {
+        if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {
             timesView.setTouchEnable(true);
         } else {
             timesView.setTouchEnable(false);
