@@ -62,8 +62,7 @@ public class FiveDayKlineFragment extends  Fragment{
 		new AsyncTask<Void, Void,List<FiveDaysKline>>() {
 			@Override
 			protected List<FiveDaysKline> doInBackground(Void... params) {
-				List<FiveDaysKline> kLineEntities = KlineHepler.getFiveDaysKlines(getActivity(),getArguments().getString("code"));
-				return kLineEntities;
+				return KlineHepler.getFiveDaysKlines(getActivity(),getArguments().getString("code"));
 			}
 
 
