@@ -67,8 +67,8 @@ public class FiveDayKlineFragment extends  Fragment{
 
 
 			@Override
-			protected void onPostExecute(List<FiveDaysKline> kLineEntities) {
-				super.onPostExecute(kLineEntities);
+			protected void onPostExecute(List<FiveDaysKline> fiveDaysKlines) {
+				super.onPostExecute(fiveDaysKlines);
 				// The fetch may finish after the fragment is removed; getActivity and getArguments
 				// would then no longer be usable.
 				if (!isAdded() || isDetached()) {
@@ -82,12 +82,12 @@ public class FiveDayKlineFragment extends  Fragment{
 				fiveDaysView.setLineColor(getActivity().getResources().getColor(R.color.kline_currentmin_line));
 				fiveDaysView.setClosed(Double.parseDouble(ConvertUtil.NVL(getArguments().getString("closed"),"0")));
 				// With a null result the loader is still hidden and the chart shows no data.
-				if(kLineEntities!=null){
+				if(fiveDaysKlines!=null){
 					List<KLineEntity> kLineEntityList=new ArrayList<>();
 					List<String> xTitles = new ArrayList<String>();
 					// Points of all days are joined in the order they are returned, and there is
 					// one x title per day, not per point.
-					for(FiveDaysKline fiveDaysKline:kLineEntities){
+					for(FiveDaysKline fiveDaysKline:fiveDaysKlines){
 						kLineEntityList.addAll(fiveDaysKline.getEntityList());
 						xTitles.add(fiveDaysKline.getStrDate());
 					}
