@@ -61,9 +61,9 @@ public class AcountFrament extends BaseFragment {
     }
 
     public void setData() {
-        View View1 = View.inflate(getActivity(), R.layout.footviews, null);
-        lists_acount.addFooterView(View1);
-        TextView zixun = (TextView) View1.findViewById(R.id.zixun);
+        View footerView = View.inflate(getActivity(), R.layout.footviews, null);
+        lists_acount.addFooterView(footerView);
+        TextView zixun = (TextView) footerView.findViewById(R.id.zixun);
         zixun.setText("积分说明>>");
         zixun.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,8 +99,8 @@ public class AcountFrament extends BaseFragment {
                 try {
                     JSONObject jsons = new JSONObject(data);
                     Log.d("tag", "onSuccess: " + jsons.getInt("code"));
-                    int i1 = jsons.getInt("code");
-                    if (i1 == 0) {
+                    int code = jsons.getInt("code");
+                    if (code == 0) {
                         App.getInstance().showToastShrot("兑换成功", getActivity());
                         adapters.flags=flags;
                     } else {
@@ -138,15 +138,15 @@ public class AcountFrament extends BaseFragment {
                     // data arrives as a JSON string, so it is parsed a second time rather than
                     // read as an object.
                     JSONObject json = new JSONObject(jsons.getString("data"));
-                    String title = json.getString("attributeValue");
+                    String pageUrl = json.getString("attributeValue");
                     // The value is discarded, but a missing attributeNote still throws and stops
                     // the page from opening.
                     json.getString("attributeNote");
-                    Intent i1 = new Intent(getActivity(), WebViewActivity.class);
-                    i1.putExtra("url", title);
-                    i1.putExtra("title", "资讯详情");
-                    i1.putExtra("articleId", "0");
-                    startActivity(i1);
+                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                    intent.putExtra("url", pageUrl);
+                    intent.putExtra("title", "资讯详情");
+                    intent.putExtra("articleId", "0");
+                    startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
