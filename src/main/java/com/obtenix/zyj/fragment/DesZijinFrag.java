@@ -107,40 +107,40 @@ public class DesZijinFrag extends Fragment {
         if (null != list) {
             List<DesProfit> data = new ArrayList<>();
             if (list.size() >= 4) {
-                DesProfit entity2 = new DesProfit();
-                entity2.setColor(getResources().getColor(R.color.des_zijin_main_in));
-                entity2.setTitle(getResources().getString(R.string.des_zijin_main_in));
+                DesProfit mainIn = new DesProfit();
+                mainIn.setColor(getResources().getColor(R.color.des_zijin_main_in));
+                mainIn.setTitle(getResources().getString(R.string.des_zijin_main_in));
                 // For example, inflows of 120 and 30 give a main-inflow slice of 150.
-                entity2.setValue(list.get(0).getInflow() + list.get(1).getInflow());
+                mainIn.setValue(list.get(0).getInflow() + list.get(1).getInflow());
                 // Only positive totals become slices, so the pie holds zero to four entries.
-                if (entity2.getValue() > 0) {
-                    data.add(entity2);
+                if (mainIn.getValue() > 0) {
+                    data.add(mainIn);
                 }
 
-                DesProfit entity3 = new DesProfit();
-                entity3.setColor(getResources().getColor(R.color.des_zijin_other_in));
-                entity3.setTitle(getResources().getString(R.string.des_zijin_other_in));
-                entity3.setValue(list.get(2).getInflow() + list.get(3).getInflow());
-                if (entity3.getValue() > 0) {
-                    data.add(entity3);
+                DesProfit otherIn = new DesProfit();
+                otherIn.setColor(getResources().getColor(R.color.des_zijin_other_in));
+                otherIn.setTitle(getResources().getString(R.string.des_zijin_other_in));
+                otherIn.setValue(list.get(2).getInflow() + list.get(3).getInflow());
+                if (otherIn.getValue() > 0) {
+                    data.add(otherIn);
                 }
 
                 // Slices are added as main in, other in, other out, main out, and the chart
                 // receives them in that order.
-                DesProfit entity6 = new DesProfit();
-                entity6.setColor(getResources().getColor(R.color.des_zijin_other_out));
-                entity6.setTitle(getResources().getString(R.string.des_zijin_other_out));
-                entity6.setValue(list.get(2).getFlowOut() + list.get(3).getFlowOut());
-                if (entity6.getValue() > 0) {
-                    data.add(entity6);
+                DesProfit otherOut = new DesProfit();
+                otherOut.setColor(getResources().getColor(R.color.des_zijin_other_out));
+                otherOut.setTitle(getResources().getString(R.string.des_zijin_other_out));
+                otherOut.setValue(list.get(2).getFlowOut() + list.get(3).getFlowOut());
+                if (otherOut.getValue() > 0) {
+                    data.add(otherOut);
                 }
 
-                DesProfit entity7 = new DesProfit();
-                entity7.setColor(getResources().getColor(R.color.des_zijin_main_out));
-                entity7.setTitle(getResources().getString(R.string.des_zijin_main_out));
-                entity7.setValue(list.get(0).getFlowOut() + list.get(1).getFlowOut());
-                if (entity7.getValue() > 0) {
-                    data.add(entity7);
+                DesProfit mainOut = new DesProfit();
+                mainOut.setColor(getResources().getColor(R.color.des_zijin_main_out));
+                mainOut.setTitle(getResources().getString(R.string.des_zijin_main_out));
+                mainOut.setValue(list.get(0).getFlowOut() + list.get(1).getFlowOut());
+                if (mainOut.getValue() > 0) {
+                    data.add(mainOut);
                 }
             }
             // Runs even when data is empty, which replaces any earlier slices.
