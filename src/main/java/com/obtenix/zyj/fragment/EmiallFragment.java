@@ -33,13 +33,13 @@ public class EmiallFragment extends Fragment implements View.OnClickListener{
     private EditText emails;;
     private EditText emaid_edit;
     public  LoadingDialog loadingDialog;
-    private UserBean UserBean;
+    private UserBean userBean;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.frame_email_edit,container,false);
-        UserBean= (com.obtenix.zyj.bean.UserBean) Helper_SharedPreferences.getBean(getActivity(),"user");
+        userBean= (UserBean) Helper_SharedPreferences.getBean(getActivity(),"user");
         loadingDialog=new LoadingDialog(getActivity());
         email_Button = (Button) view.findViewById(R.id.email_Button);
         emails = (EditText) view.findViewById(R.id.emails);
@@ -111,7 +111,7 @@ public class EmiallFragment extends Fragment implements View.OnClickListener{
                       if (StringUtil.isEmpty(emaid_edit.getText().toString())){
                           App.getInstance().showToastShrot("输入内容不能为空",getActivity());
                       }else{
-                          messageFan(UserBean.getUserId(),UserBean.getToken(),emaid_edit.getText().toString(),emails.getText().toString());
+                          messageFan(userBean.getUserId(),userBean.getToken(),emaid_edit.getText().toString(),emails.getText().toString());
                       }
                   }
               }

@@ -116,7 +116,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     List<View> views;
 
     TextView viewsd;
-    private UserBean UserBean;
+    private UserBean userBean;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -124,9 +124,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         ButterKnife.inject(this, view);
         // A null bean means no stored user. In that case inidata attaches no listeners and the
         // saved head image key is cleared below.
-        UserBean = (com.obtenix.zyj.bean.UserBean) Helper_SharedPreferences.getBean(getActivity(), "user");
-        if (UserBean!=null){
-            nickNa.setText(UserBean.getNickName());
+        userBean = (UserBean) Helper_SharedPreferences.getBean(getActivity(), "user");
+        if (userBean!=null){
+            nickNa.setText(userBean.getNickName());
         }
         Log.d("mines", "onCreateView: ");
         // Must run before the displayImage calls below and in onResume. It runs again on every
@@ -137,7 +137,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         bannerIndexGroup = (ViewGroup) view.findViewById(R.id.MessageIndexGroup);
         bannerView = (PagerView) view.findViewById(R.id.bannerMessage);
         re_collect = (RelativeLayout) view.findViewById(R.id.re_collect);
-        if (UserBean!=null){
+        if (userBean!=null){
             imageLoader.displayImage(StringUtil.isEmpty(Helper_SharedPreferences.get_str_sp("tv_head", getActivity())) ? "" : Helper_SharedPreferences.get_str_sp("tv_head", getActivity()), img_head);
         }else{
             Helper_SharedPreferences.set_str_sp("tv_head", "", getActivity());
@@ -212,7 +212,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         // Without a stored user that carries an id, no view gets a listener and the whole screen
         // ignores taps.
-        if (UserBean!=null && UserBean.getUserId()!=null) {
+        if (userBean!=null && userBean.getUserId()!=null) {
             // 系统设置
             system_she.setOnClickListener(this);
             // 头像
@@ -249,10 +249,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         Log.d("mines", "onResume: ");
-        // UserBean is read only in onCreateView, so a login or logout while this view exists is
+        // userBean is read only in onCreateView, so a login or logout while this view exists is
         // not seen here. This also runs on the first resume, so the first display sends getInfo
         // twice.
-        if (UserBean != null) {
+        if (userBean != null) {
             imageLoader.displayImage(StringUtil.isEmpty(Helper_SharedPreferences.get_str_sp("tv_head", getActivity())) ? "" : Helper_SharedPreferences.get_str_sp("tv_head", getActivity()), img_head);
             getInfo();
         }

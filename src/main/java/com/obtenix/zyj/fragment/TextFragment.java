@@ -27,11 +27,11 @@ public class TextFragment extends Fragment implements  View.OnClickListener {
     private EditText messText_edit;
     private Button meaButton;
     public LoadingDialog loadingDialog;
-    private UserBean UserBean;
+    private UserBean userBean;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_textedit, container, false);
-        UserBean = (UserBean)Helper_SharedPreferences.getBean(getActivity(),"user");
+        userBean = (UserBean)Helper_SharedPreferences.getBean(getActivity(),"user");
         loadingDialog=new LoadingDialog(getActivity());
         meaButton = (Button) view.findViewById(R.id.meaButton);
         messText_edit = (EditText) view.findViewById(R.id.messText_edit);
@@ -87,7 +87,7 @@ public class TextFragment extends Fragment implements  View.OnClickListener {
         switch (v.getId()) {
             case R.id.meaButton:
                 if (!StringUtil.isEmpty(messText_edit.getText().toString())) {
-                    messageFan(UserBean.getUserId(), UserBean.getToken(), messText_edit.getText().toString());
+                    messageFan(userBean.getUserId(), userBean.getToken(), messText_edit.getText().toString());
                 } else {
                     App.getInstance().showToastShrot("输入内容不能为空",getActivity());
                 }
