@@ -354,10 +354,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     // nothing. getString throws JSONException when a key is missing, so a reply
                     // lacking msg or any data key stops at that point and leaves the remaining
                     // views untouched.
-                    String ad = jsons.getString("code");
+                    String code = jsons.getString("code");
                     // The value is unused, but the call still requires the key to be present.
                     jsons.getString("msg");
-                    if (ad.equals("0")) {
+                    if (code.equals("0")) {
                          String datas = jsons.getString("data");
                         JSONObject datad = new JSONObject(datas);
                         infos.setText(datad.getString("unreadmsgs"));
@@ -487,7 +487,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             }
                         }
 
-                    } else if (ad.equals("999")) {
+                    } else if (code.equals("999")) {
                         Log.d("mines", "creatdde: ");
                     }
                 } catch (JSONException e) {
