@@ -193,8 +193,8 @@ public class CurrentMinuteFragment extends BaseFragment {
         		// A list set through setkLineEntities skips fetching, truncation and sorting.
         		if(null!=kLineEntities)
         			return "SUCCESS";
-        		String arguments=getArguments().getString("code");
-				kLineEntities=KlineHepler.getMinuteKlines(getActivity(), arguments);
+        		String code=getArguments().getString("code");
+				kLineEntities=KlineHepler.getMinuteKlines(getActivity(), code);
 				//相邻数据间隔超过TIME_STOP_MIN分钟（停盘）时截断
 				int posFound=-1;
 				// Only the first gap over the limit counts; a list with fewer than two entries
