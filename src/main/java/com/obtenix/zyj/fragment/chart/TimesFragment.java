@@ -96,7 +96,7 @@ public class TimesFragment extends BaseFragment {
     }
 
     @Override
-    public void onEvent(String event, boolean class_status, String detailInfo, Object[] data) {
+    public void onEvent(String event, boolean status, String detailInfo, Object[] data) {
 
     }
 
