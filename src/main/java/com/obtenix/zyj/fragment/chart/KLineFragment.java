@@ -190,9 +190,9 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
         unionCandleStickChart.setmCrossLineChart(crossLineChart);
         landRecycleViewType = (RecyclerView) view.findViewById(R.id.landRecycleViewType);
         if (landRecycleViewType != null) {
-            LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getActivity());
-            linearLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-            landRecycleViewType.setLayoutManager(linearLayoutManager3);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            landRecycleViewType.setLayoutManager(linearLayoutManager);
             MyAdapter myAdapter = new MyAdapter(typeList);
             landRecycleViewType.setAdapter(myAdapter);
         }
@@ -201,7 +201,7 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
 
     //RecyclerView Adapter
     class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
-        List<KlineCycle> goodsList;
+        List<KlineCycle> cycleList;
 
         class MyViewHolder extends RecyclerView.ViewHolder {
             TextView textView;
@@ -215,8 +215,8 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
         /**
          * Keeps the caller's list by reference, so clear() also empties the fragment's typeList.
          */
-        public MyAdapter(List<KlineCycle> goodsList) {
-            this.goodsList = goodsList;
+        public MyAdapter(List<KlineCycle> cycleList) {
+            this.cycleList = cycleList;
         }
 
         @Override
@@ -234,15 +234,15 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
             }
             // Each row gets an equal integer share of the list's height, e.g. 280 px / 7 items =
             // 40 px.
-            h = h / goodsList.size();
+            h = h / cycleList.size();
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(w, h);
             rootView.setLayoutParams(lp);
             return new MyViewHolder(rootView);
         }
 
         public void clear() {
-            if (goodsList != null) {
-                goodsList.clear();
+            if (cycleList != null) {
+                cycleList.clear();
                 notifyDataSetChanged();
             }
         }
@@ -268,7 +268,7 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
                         }
                         // Codes are matched case-insensitively and must match those registered in
                         // onCreate. An unknown code does nothing.
-                        String type = goodsList.get(position).getCode();
+                        String type = cycleList.get(position).getCode();
                         if (type.equalsIgnoreCase("NORM_SMA")) {
                             event4SMA();
                         } else if (type.equalsIgnoreCase("NORM_EMA")) {
@@ -286,13 +286,13 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
                         }
                     }
                 });
-                myViewHolder.textView.setText(goodsList.get(position).getName());
+                myViewHolder.textView.setText(cycleList.get(position).getName());
             }
         }
 
         @Override
         public int getItemCount() {
-            return goodsList.size();
+            return cycleList.size();
         }
     }
 
@@ -622,17 +622,17 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
             if (pd == null) {
                 return null;
             }
-            boolean b = true;
+            boolean ascending = true;
             // Detects the list's time order. If the last timelong is at least the first
             // (ascending, or a single entry), the new candle is appended at the end; otherwise it
             // is inserted at the front.
             if (dataList.get(dataList.size() - 1).getTimelong() - dataList.get(0).getTimelong() < 0) {
-                b = false;
+                ascending = false;
             }
             long dateT = (DateUtil.getDate(pd.getLastDate(), "yyyy-MM-dd")).getTime();
             // A candle is added only when the product's last date differs from the timelong of the
             // list's newest element, so a day already present at that end is not added twice.
-            if (dateT != dataList.get(b ? dataList.size() - 1 : 0).getTimelong())
+            if (dateT != dataList.get(ascending ? dataList.size() - 1 : 0).getTimelong())
             {
                 kCandleObj.setOpen(Double.parseDouble(pd.getOpenPrice()));// 开盘
                 kCandleObj.setHigh(Double.parseDouble(pd.getHighPrice()));// 最高
@@ -644,7 +644,7 @@ public class KLineFragment extends Fragment implements CrossLineChart.LineMoveLi
                 // The date is stored with dashes stripped, so "yyyy-MM-dd" becomes "yyyyMMdd".
                 kCandleObj.setDate(pd.getLastDate().replaceAll("-", ""));// 时间
                 kCandleObj.setTimelong(dateT);// 时间
-                if (b) {
+                if (ascending) {
                     dataList.add(kCandleObj);
                 } else {
                     dataList.add(0, kCandleObj);
