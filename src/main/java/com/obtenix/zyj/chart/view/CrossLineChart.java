@@ -243,11 +243,11 @@ public class CrossLineChart extends UnionGridChart {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean boo = true;
+		boolean handled = true;
 		int action = event.getAction();
 		int x = (int) event.getX(), y = (int) event.getY();
-		int xVelocity = 0;
-		int yVelocity = 0;
+		int deltaX = 0;
+		int deltaY = 0;
 		// Claims the gesture so that a scrolling parent does not take the drag away from the cross
 		// line.
 		getParent().requestDisallowInterceptTouchEvent(true);
@@ -269,7 +269,7 @@ public class CrossLineChart extends UnionGridChart {
 				isNear = true;
 			} else {
 				// A touch within 40 px of where the line was left moves it. A farther touch is
-				// still consumed (boo stays true) but is not passed to super, so the line stays
+				// still consumed (handled stays true) but is not passed to super, so the line stays
 				// put.
 				if (Math.abs(lastPositionX - event.getX()) < 40) {
 					isNear = true;
@@ -292,7 +292,7 @@ public class CrossLineChart extends UnionGridChart {
 					}
 				}
 
-				boo = super.onTouchEvent(event);
+				handled = super.onTouchEvent(event);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -312,11 +312,11 @@ public class CrossLineChart extends UnionGridChart {
 		case MotionEvent.ACTION_MOVE:
 			// Measured from the down point, because mLastMotionX and mLastMotionY are not updated
 			// while moving.
-			xVelocity = mLastMotionX - (int) event.getX();
-			yVelocity = mLastMotionY - (int) event.getY();
+			deltaX = mLastMotionX - (int) event.getX();
+			deltaY = mLastMotionY - (int) event.getY();
 
-			if (Math.abs(xVelocity) > TOUCH_SLOP
-					|| Math.abs(yVelocity) > TOUCH_SLOP) {
+			if (Math.abs(deltaX) > TOUCH_SLOP
+					|| Math.abs(deltaY) > TOUCH_SLOP) {
 				touchMode = MOVE;
 			}
 			if (isNear) {
@@ -329,7 +329,7 @@ public class CrossLineChart extends UnionGridChart {
 					}
 				}
 
-				boo = super.onTouchEvent(event);
+				handled = super.onTouchEvent(event);
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
@@ -343,7 +343,7 @@ public class CrossLineChart extends UnionGridChart {
 			touchMode = NONE;
 			break;
 		}
-		return boo;
+		return handled;
 	}
 
 	private float calcDistance(MotionEvent e) {
@@ -539,7 +539,7 @@ public class CrossLineChart extends UnionGridChart {
 		canvas.drawLine(this.borderWidth, getClickPostY(), this.borderWidth
 				+ this.getDataQuadrantWidth(), getClickPostY(), mPaint);
 
-		String context = "" + getYValueByClickAxisYPosition();
+		String priceText = "" + getYValueByClickAxisYPosition();
 
 		PointF ptStart = new PointF(getDataQuadrantEndX(), getClickPostY()
 				- this.getAxisXTitleQuadrantHeight() / 2 - 1);
@@ -550,7 +550,7 @@ public class CrossLineChart extends UnionGridChart {
 		// chart.
 		if (getClickPostY() <= getMainChartHeight()
 				&& getClickPostY() >= getQuadrantHeightTop()) {
-			drawCurrentPriceAlphaTextBox(ptStart, ptEnd, context,
+			drawCurrentPriceAlphaTextBox(ptStart, ptEnd, priceText,
 					getmCommonTextSize(), canvas);
 		}
 	}
