@@ -11,15 +11,12 @@ public class MineFragment$$ViewInjector<T extends com.obtenix.zyj.fragment.MineF
     View view;
     view = finder.findRequiredView(source, R.id.chaogu, "field 'chaogu'");
     target.chaogu = finder.castView(view, R.id.chaogu, "field 'chaogu'");
-    // The pairings follow the annotations, crossed names included: myrenwu gets id xueyuan, shop
-    // gets myrenwu, and xueyuan gets shop. castView fails if the found view's type differs from
-    // the field type.
-    view = finder.findRequiredView(source, R.id.xueyuan, "field 'myrenwu'");
-    target.myrenwu = finder.castView(view, R.id.xueyuan, "field 'myrenwu'");
-    view = finder.findRequiredView(source, R.id.myrenwu, "field 'shop'");
-    target.shop = finder.castView(view, R.id.myrenwu, "field 'shop'");
-    view = finder.findRequiredView(source, R.id.shop, "field 'xueyuan'");
-    target.xueyuan = finder.castView(view, R.id.shop, "field 'xueyuan'");
+    view = finder.findRequiredView(source, R.id.xueyuan, "field 'xueyuan'");
+    target.xueyuan = finder.castView(view, R.id.xueyuan, "field 'xueyuan'");
+    view = finder.findRequiredView(source, R.id.myrenwu, "field 'myrenwu'");
+    target.myrenwu = finder.castView(view, R.id.myrenwu, "field 'myrenwu'");
+    view = finder.findRequiredView(source, R.id.shop, "field 'shop'");
+    target.shop = finder.castView(view, R.id.shop, "field 'shop'");
     view = finder.findRequiredView(source, R.id.nickNa, "field 'nickNa'");
     target.nickNa = finder.castView(view, R.id.nickNa, "field 'nickNa'");
     view = finder.findRequiredView(source, R.id.mypreroga, "field 'mypreroga'");
@@ -48,9 +45,9 @@ public class MineFragment$$ViewInjector<T extends com.obtenix.zyj.fragment.MineF
    */
   @Override public void reset(T target) {
     target.chaogu = null;
+    target.xueyuan = null;
     target.myrenwu = null;
     target.shop = null;
-    target.xueyuan = null;
     target.nickNa = null;
     target.mypreroga = null;
     target.ll_info = null;

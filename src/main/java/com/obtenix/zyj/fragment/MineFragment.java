@@ -64,17 +64,12 @@ import org.json.JSONObject;
 public class MineFragment extends Fragment implements View.OnClickListener {
     @InjectView(R.id.chaogu)
     RelativeLayout chaogu;
-    /**
-     * Field names and ids are crossed here: myrenwu holds the view with id xueyuan, shop holds the
-     * view with id myrenwu, and xueyuan holds the view with id shop. onClick switches on the view
-     * id, not the field, so a tap on the view in shop opens MyTasksActivity.
-     */
     @InjectView(R.id.xueyuan)
-    RelativeLayout myrenwu;
+    RelativeLayout xueyuan;
     @InjectView(R.id.myrenwu)
-    ImageView shop;
+    ImageView myrenwu;
     @InjectView(R.id.shop)
-    ImageView xueyuan;
+    ImageView shop;
     @InjectView(R.id.nickNa)
     TextView nickNa;
     @InjectView(R.id.mypreroga)
@@ -221,9 +216,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             re_collect.setOnClickListener(this);
             //超股堂
             chaogu.setOnClickListener(this);
+            shop.setOnClickListener(this);
             xueyuan.setOnClickListener(this);
             myrenwu.setOnClickListener(this);
-            shop.setOnClickListener(this);
             //特权
             mypreroga.setOnClickListener(this);
             //资讯消息
