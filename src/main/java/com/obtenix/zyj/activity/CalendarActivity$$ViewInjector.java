@@ -1,16 +1,12 @@
 package com.obtenix.zyj.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.obtenix.zyj.R;
-import com.obtenix.zyj.view.TopNavView;
 
-import sun.bob.mcalendarview.views.ExpCalendarView;
 
 /**
  * Sets up field and method bindings for {@link com.obtenix.zyj.activity.CalendarActivity}.
@@ -21,17 +17,17 @@ public class CalendarActivity$$ViewInjector<T extends com.obtenix.zyj.activity.C
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.collectTopNav, "field 'collectTopNav'");
-    target.collectTopNav = (TopNavView) finder.castView(view, R.id.collectTopNav, "field 'collectTopNav'");
+    target.collectTopNav = finder.castView(view, R.id.collectTopNav, "field 'collectTopNav'");
     view = finder.findRequiredView(source, R.id.calendar_exp, "field 'calendarExp'");
-    target.calendarExp = (ExpCalendarView) finder.castView(view, R.id.calendar_exp, "field 'calendarExp'");
+    target.calendarExp = finder.castView(view, R.id.calendar_exp, "field 'calendarExp'");
     view = finder.findRequiredView(source, R.id.year, "field 'year'");
-    target.year = (TextView) finder.castView(view, R.id.year, "field 'year'");
+    target.year = finder.castView(view, R.id.year, "field 'year'");
     view = finder.findRequiredView(source, R.id.years, "field 'years'");
-    target.years = (TextView) finder.castView(view, R.id.years, "field 'years'");
+    target.years = finder.castView(view, R.id.years, "field 'years'");
     view = finder.findRequiredView(source, R.id.yue, "field 'yue'");
-    target.yue = (TextView) finder.castView(view, R.id.yue, "field 'yue'");
+    target.yue = finder.castView(view, R.id.yue, "field 'yue'");
     view = finder.findRequiredView(source, R.id.calen_List, "field 'calenList'");
-    target.calenList = (RecyclerView) finder.castView(view, R.id.calen_List, "field 'calenList'");
+    target.calenList = finder.castView(view, R.id.calen_List, "field 'calenList'");
     view = finder.findRequiredView(source, R.id.top_title_back, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(

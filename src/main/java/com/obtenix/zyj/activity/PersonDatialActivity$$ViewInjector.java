@@ -1,8 +1,6 @@
 package com.obtenix.zyj.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,14 +11,14 @@ public class PersonDatialActivity$$ViewInjector<T extends com.obtenix.zyj.activi
     View view;
     // findRequiredView fails if the layout lacks this id, so every injected id must exist in
     // activity_person_datial.
-    view = (View) finder.findRequiredView(source, R.id.ll_bian, "field 'bian'");
-    target.bian = (LinearLayout) finder.castView(view, R.id.ll_bian, "field 'bian'");
-    view = (View) finder.findRequiredView(source, R.id.inviteCode, "field 'inviteCode'");
-    target.inviteCode = (TextView) finder.castView(view, R.id.inviteCode, "field 'inviteCode'");
-    view = (View) finder.findRequiredView(source, R.id.beInviteUser, "field 'beInviteUser'");
-    target.beInviteUser = (TextView) finder.castView(view, R.id.beInviteUser, "field 'beInviteUser'");
-    view = (View) finder.findRequiredView(source, R.id.ll_beInviteUser, "field 'llBeInviteUser'");
-    target.llBeInviteUser = (LinearLayout) finder.castView(view, R.id.ll_beInviteUser, "field 'llBeInviteUser'");
+    view = finder.findRequiredView(source, R.id.ll_bian, "field 'bian'");
+    target.bian = finder.castView(view, R.id.ll_bian, "field 'bian'");
+    view = finder.findRequiredView(source, R.id.inviteCode, "field 'inviteCode'");
+    target.inviteCode = finder.castView(view, R.id.inviteCode, "field 'inviteCode'");
+    view = finder.findRequiredView(source, R.id.beInviteUser, "field 'beInviteUser'");
+    target.beInviteUser = finder.castView(view, R.id.beInviteUser, "field 'beInviteUser'");
+    view = finder.findRequiredView(source, R.id.ll_beInviteUser, "field 'llBeInviteUser'");
+    target.llBeInviteUser = finder.castView(view, R.id.ll_beInviteUser, "field 'llBeInviteUser'");
   }
 
   /**

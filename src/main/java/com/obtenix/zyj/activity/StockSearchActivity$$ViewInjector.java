@@ -1,13 +1,10 @@
 package com.obtenix.zyj.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
 import com.obtenix.zyj.R;
-import com.obtenix.zyj.view.TopNavView;
 
 // Generated code from Butter Knife. Do not modify!
 public class StockSearchActivity$$ViewInjector<T extends com.obtenix.zyj.activity.StockSearchActivity> implements ButterKnife.Injector<T> {
@@ -17,12 +14,12 @@ public class StockSearchActivity$$ViewInjector<T extends com.obtenix.zyj.activit
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.topNavView, "field 'topNavView'");
-    target.topNavView = (TopNavView) finder.castView(view, R.id.topNavView, "field 'topNavView'");
-    view = (View) finder.findRequiredView(source, R.id.search_result, "field 'searchResult'");
-    target.searchResult = (RecyclerView) finder.castView(view, R.id.search_result, "field 'searchResult'");
-    view = (View) finder.findRequiredView(source, R.id.searchKeyEdit, "field 'searchKeyEdit'");
-    target.searchKeyEdit = (EditText) finder.castView(view, R.id.searchKeyEdit, "field 'searchKeyEdit'");
+    view = finder.findRequiredView(source, R.id.topNavView, "field 'topNavView'");
+    target.topNavView = finder.castView(view, R.id.topNavView, "field 'topNavView'");
+    view = finder.findRequiredView(source, R.id.search_result, "field 'searchResult'");
+    target.searchResult = finder.castView(view, R.id.search_result, "field 'searchResult'");
+    view = finder.findRequiredView(source, R.id.searchKeyEdit, "field 'searchKeyEdit'");
+    target.searchKeyEdit = finder.castView(view, R.id.searchKeyEdit, "field 'searchKeyEdit'");
   }
 
   /**

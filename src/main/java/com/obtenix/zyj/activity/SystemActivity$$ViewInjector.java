@@ -1,8 +1,6 @@
 package com.obtenix.zyj.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,10 +13,10 @@ public class SystemActivity$$ViewInjector<T extends com.obtenix.zyj.activity.Sys
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.ll_banben, "field 'll_banben'");
-    target.ll_banben = (LinearLayout) finder.castView(view, R.id.ll_banben, "field 'll_banben'");
-    view = (View) finder.findRequiredView(source, R.id.tv_banben, "field 'tv_banben'");
-    target.tv_banben = (TextView) finder.castView(view, R.id.tv_banben, "field 'tv_banben'");
+    view = finder.findRequiredView(source, R.id.ll_banben, "field 'll_banben'");
+    target.ll_banben = finder.castView(view, R.id.ll_banben, "field 'll_banben'");
+    view = finder.findRequiredView(source, R.id.tv_banben, "field 'tv_banben'");
+    target.tv_banben = finder.castView(view, R.id.tv_banben, "field 'tv_banben'");
   }
 
   /**

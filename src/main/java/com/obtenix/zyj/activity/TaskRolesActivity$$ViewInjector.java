@@ -17,7 +17,7 @@ public class TaskRolesActivity$$ViewInjector<T extends com.obtenix.zyj.activity.
     view = finder.findRequiredView(source, R.id.imageroles, "field 'imageroles'");
     target.imageroles = finder.castView(view, R.id.imageroles, "field 'imageroles'");
     view = finder.findRequiredView(source, R.id.top_title_back, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0

@@ -1,12 +1,10 @@
 package com.obtenix.zyj.activity.group;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.obtenix.zyj.R;
-import com.obtenix.zyj.view.TopNavView;
 
 /**
  * Binds the two view fields. findRequiredView throws if either id is absent from the layout, and
@@ -15,10 +13,10 @@ import com.obtenix.zyj.view.TopNavView;
 public class BannerDetailActivity$$ViewInjector<T extends BannerDetailActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.mTvDesc, "field 'mTvDesc'");
-    target.mTvDesc = (TextView) finder.castView(view, R.id.mTvDesc, "field 'mTvDesc'");
-    view = (View) finder.findRequiredView(source, R.id.collectTopNav, "field 'collectTopNav'");
-    target.collectTopNav = (TopNavView) finder.castView(view, R.id.collectTopNav, "field 'collectTopNav'");
+    view = finder.findRequiredView(source, R.id.mTvDesc, "field 'mTvDesc'");
+    target.mTvDesc = finder.castView(view, R.id.mTvDesc, "field 'mTvDesc'");
+    view = finder.findRequiredView(source, R.id.collectTopNav, "field 'collectTopNav'");
+    target.collectTopNav = finder.castView(view, R.id.collectTopNav, "field 'collectTopNav'");
   }
 
   @Override public void reset(T target) {

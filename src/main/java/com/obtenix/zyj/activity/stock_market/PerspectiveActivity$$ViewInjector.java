@@ -1,10 +1,6 @@
 package com.obtenix.zyj.activity.stock_market;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,14 +13,14 @@ import com.obtenix.zyj.R;
 public class PerspectiveActivity$$ViewInjector<T extends PerspectiveActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.mTvTitle, "field 'mTvTitle'");
-    target.mTvTitle = (TextView) finder.castView(view, R.id.mTvTitle, "field 'mTvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.mToolBar, "field 'mToolBar'");
-    target.mToolBar = (Toolbar) finder.castView(view, R.id.mToolBar, "field 'mToolBar'");
-    view = (View) finder.findRequiredView(source, R.id.mRvList, "field 'mRvList'");
-    target.mRvList = (RecyclerView) finder.castView(view, R.id.mRvList, "field 'mRvList'");
-    view = (View) finder.findRequiredView(source, R.id.mSrlRefresh, "field 'mSrlRefresh'");
-    target.mSrlRefresh = (SwipeRefreshLayout) finder.castView(view, R.id.mSrlRefresh, "field 'mSrlRefresh'");
+    view = finder.findRequiredView(source, R.id.mTvTitle, "field 'mTvTitle'");
+    target.mTvTitle = finder.castView(view, R.id.mTvTitle, "field 'mTvTitle'");
+    view = finder.findRequiredView(source, R.id.mToolBar, "field 'mToolBar'");
+    target.mToolBar = finder.castView(view, R.id.mToolBar, "field 'mToolBar'");
+    view = finder.findRequiredView(source, R.id.mRvList, "field 'mRvList'");
+    target.mRvList = finder.castView(view, R.id.mRvList, "field 'mRvList'");
+    view = finder.findRequiredView(source, R.id.mSrlRefresh, "field 'mSrlRefresh'");
+    target.mSrlRefresh = finder.castView(view, R.id.mSrlRefresh, "field 'mSrlRefresh'");
   }
 
   /**

@@ -1,19 +1,11 @@
 package com.obtenix.zyj.activity.stock_market;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.obtenix.zyj.R;
-import com.obtenix.zyj.view.MixtureTextviewLayout;
 
 public class SearchActivity$$ViewInjector<T extends SearchActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
@@ -21,17 +13,17 @@ public class SearchActivity$$ViewInjector<T extends SearchActivity> implements B
     // findRequiredView fails when the id is absent, so every listed id must exist in the inflated
     // layout. The description string names the field in that failure.
     view = finder.findRequiredView(source, R.id.mIvSearch, "field 'mIvSearch'");
-    target.mIvSearch = (ImageView) finder.castView(view, R.id.mIvSearch, "field 'mIvSearch'");
+    target.mIvSearch = finder.castView(view, R.id.mIvSearch, "field 'mIvSearch'");
     view = finder.findRequiredView(source, R.id.mEtSearch, "field 'mEtSearch'");
-    target.mEtSearch = (EditText) finder.castView(view, R.id.mEtSearch, "field 'mEtSearch'");
+    target.mEtSearch = finder.castView(view, R.id.mEtSearch, "field 'mEtSearch'");
     view = finder.findRequiredView(source, R.id.mRlSearch, "field 'mRlSearch'");
-    target.mRlSearch = (RelativeLayout) finder.castView(view, R.id.mRlSearch, "field 'mRlSearch'");
+    target.mRlSearch = finder.castView(view, R.id.mRlSearch, "field 'mRlSearch'");
     view = finder.findRequiredView(source, R.id.mToolBar, "field 'mToolBar'");
-    target.mToolBar = (Toolbar) finder.castView(view, R.id.mToolBar, "field 'mToolBar'");
+    target.mToolBar = finder.castView(view, R.id.mToolBar, "field 'mToolBar'");
     // mRlClear and mTvClearHistory share one onClick, which tells them apart by view id.
     view = finder.findRequiredView(source, R.id.mRlClear, "field 'mRlClear' and method 'onClick'");
-    target.mRlClear = (RelativeLayout) finder.castView(view, R.id.mRlClear, "field 'mRlClear'");
-    ((View) view).setOnClickListener(
+    target.mRlClear = finder.castView(view, R.id.mRlClear, "field 'mRlClear'");
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -40,14 +32,14 @@ public class SearchActivity$$ViewInjector<T extends SearchActivity> implements B
         }
       });
     view = finder.findRequiredView(source, R.id.mMTL, "field 'mMTL'");
-    target.mMTL = (MixtureTextviewLayout) finder.castView(view, R.id.mMTL, "field 'mMTL'");
+    target.mMTL = finder.castView(view, R.id.mMTL, "field 'mMTL'");
     view = finder.findRequiredView(source, R.id.mLlHotSearch, "field 'mLlHotSearch'");
-    target.mLlHotSearch = (LinearLayout) finder.castView(view, R.id.mLlHotSearch, "field 'mLlHotSearch'");
+    target.mLlHotSearch = finder.castView(view, R.id.mLlHotSearch, "field 'mLlHotSearch'");
     view = finder.findRequiredView(source, R.id.mRvHistoryList, "field 'mRvHistoryList'");
-    target.mRvHistoryList = (RecyclerView) finder.castView(view, R.id.mRvHistoryList, "field 'mRvHistoryList'");
+    target.mRvHistoryList = finder.castView(view, R.id.mRvHistoryList, "field 'mRvHistoryList'");
     view = finder.findRequiredView(source, R.id.mTvClearHistory, "field 'mTvClearHistory' and method 'onClick'");
-    target.mTvClearHistory = (TextView) finder.castView(view, R.id.mTvClearHistory, "field 'mTvClearHistory'");
-    ((View) view).setOnClickListener(
+    target.mTvClearHistory = finder.castView(view, R.id.mTvClearHistory, "field 'mTvClearHistory'");
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -56,15 +48,15 @@ public class SearchActivity$$ViewInjector<T extends SearchActivity> implements B
         }
       });
     view = finder.findRequiredView(source, R.id.mLlSearchHistory, "field 'mLlSearchHistory'");
-    target.mLlSearchHistory = (LinearLayout) finder.castView(view, R.id.mLlSearchHistory, "field 'mLlSearchHistory'");
+    target.mLlSearchHistory = finder.castView(view, R.id.mLlSearchHistory, "field 'mLlSearchHistory'");
     view = finder.findRequiredView(source, R.id.mLlNoSearch, "field 'mLlNoSearch'");
-    target.mLlNoSearch = (LinearLayout) finder.castView(view, R.id.mLlNoSearch, "field 'mLlNoSearch'");
+    target.mLlNoSearch = finder.castView(view, R.id.mLlNoSearch, "field 'mLlNoSearch'");
     view = finder.findRequiredView(source, R.id.mRvSearchList, "field 'mRvSearchList'");
-    target.mRvSearchList = (RecyclerView) finder.castView(view, R.id.mRvSearchList, "field 'mRvSearchList'");
+    target.mRvSearchList = finder.castView(view, R.id.mRvSearchList, "field 'mRvSearchList'");
     view = finder.findRequiredView(source, R.id.mLlSearch, "field 'mLlSearch'");
-    target.mLlSearch = (LinearLayout) finder.castView(view, R.id.mLlSearch, "field 'mLlSearch'");
+    target.mLlSearch = finder.castView(view, R.id.mLlSearch, "field 'mLlSearch'");
     view = finder.findRequiredView(source, R.id.mTvNoData, "field 'mTvNoData'");
-    target.mTvNoData = (TextView) finder.castView(view, R.id.mTvNoData, "field 'mTvNoData'");
+    target.mTvNoData = finder.castView(view, R.id.mTvNoData, "field 'mTvNoData'");
   }
 
   /**

@@ -1,10 +1,6 @@
 package com.obtenix.zyj.activity.stock_market;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,22 +11,22 @@ public class StockMarketActivity$$ViewInjector<T extends StockMarketActivity> im
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.mTvDay, "field 'mTvDay'");
+        view = finder.findRequiredView(source, R.id.mTvDay, "field 'mTvDay'");
         target.mTvDay = finder.castView(view, R.id.mTvDay, "field 'mTvDay'");
 
-        view = (View) finder.findRequiredView(source, R.id.mTvMonth, "field 'mTvMonth'");
+        view = finder.findRequiredView(source, R.id.mTvMonth, "field 'mTvMonth'");
         target.mTvMonth = finder.castView(view, R.id.mTvMonth, "field 'mTvMonth'");
 
-        view = (View) finder.findRequiredView(source, R.id.mTvYear, "field 'mTvYear'");
+        view = finder.findRequiredView(source, R.id.mTvYear, "field 'mTvYear'");
         target.mTvYear = finder.castView(view, R.id.mTvYear, "field 'mTvYear'");
 
-        view = (View) finder.findRequiredView(source, R.id.mRvList, "field 'mRvList'");
+        view = finder.findRequiredView(source, R.id.mRvList, "field 'mRvList'");
         target.mRvList = finder.castView(view, R.id.mRvList, "field 'mRvList'");
 
-        view = (View) finder.findRequiredView(source, R.id.mSrlRefresh, "field 'mSrlRefresh'");
+        view = finder.findRequiredView(source, R.id.mSrlRefresh, "field 'mSrlRefresh'");
         target.mSrlRefresh = finder.castView(view, R.id.mSrlRefresh, "field 'mSrlRefresh'");
 
-        view = (View) finder.findRequiredView(source, R.id.mToolBar, "field 'mToolBar'");
+        view = finder.findRequiredView(source, R.id.mToolBar, "field 'mToolBar'");
         target.mToolBar = finder.castView(view, R.id.mToolBar, "field 'mToolBar'");
 
     }
