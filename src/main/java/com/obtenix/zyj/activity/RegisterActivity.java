@@ -399,7 +399,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Helper_SharedPreferences.set_str_sp("phone", register_phones, context);
                     Helper_SharedPreferences.set_str_sp("password", MD5Util.MD5(register_passwords), context);
 
-                    App.getInstance();
                     App.setId("1");
                     startActivity(new Intent(this, MainActivity.class).putExtra("type", "1"));
                 }

@@ -85,13 +85,11 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
         collectTopNav.leftIcon.setOnClickListener(this);
         collectTopNav.setRightNavText("编辑").setOnClickListener(this);
         Log.d("tag", "iniView: " + urls);
-        App.getInstance();
         userBeans = App.mUser;
 
         mSrlRefreshs.setColorSchemeColors(Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN);
         urls = getIntent().getStringExtra("url");
 
-        App.getInstance();
         userBeans = App.mUser;
 
         showInfoAdapter = new ShowInfoAdapter(context, mListall);

@@ -81,7 +81,6 @@ public class StartActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String reciverric = intent.getAction();
             if ("com.obtenix.zyj.loginsuccess".equals(reciverric)){
-                App.getInstance();
                 App.setTypes("1");
                 Intent i = new Intent(StartActivity.this,MainActivity.class);
                 i.putExtra("type", "1");
@@ -93,7 +92,6 @@ public class StartActivity extends BaseActivity {
                 StartActivity.this.finish();
             } else if ("com.obtenix.zyj.FIRSTDDD".equals(reciverric)){
 
-                App.getInstance();
                 App.setTypes("1");
                 Intent i = new Intent(StartActivity.this,MainActivity.class);
                 i.putExtra("type", "1");
@@ -104,7 +102,6 @@ public class StartActivity extends BaseActivity {
 
                 getuibean = (Getui) Helper_SharedPreferences.getBean(context,"getuibean");
                 if (getuibean.getTypeId().equals("4")){
-                    App.getInstance();
                     App.setTypes("3");
                     Intent i = new Intent(StartActivity.this,MainActivity.class);
                     i.putExtra("type", "3");
@@ -114,7 +111,6 @@ public class StartActivity extends BaseActivity {
                     i.putExtra("title", getuibean.getTitle());
                     i.putExtra("icon", "");
                     i.putExtra("articleId", getuibean.getArticleId());
-                    App.getInstance();
                     if (App.mUser != null) {
                         url = Constant.weburl + "?articleId=" + getuibean.getArticleId() + "&token=" + App.getInstance().mUser.getToken() + "&userId=" + App.getInstance().mUser.getUserId() + "&typeId=" + getuibean.getTypeId();
                     }else {

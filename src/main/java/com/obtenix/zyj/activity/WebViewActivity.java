@@ -149,7 +149,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 Log.d("onclisk", "onClick: " + SystemUtils.isAppAlive(context, "com.obtenix.zyj"));
                 if (SystemUtils.isAppAlive(context, "com.obtenix.zyj")) {
                     if (Helper_SharedPreferences.get_str_sp("getui", context).equals("2")) {
-                        App.getInstance();
                         App.setTypes("1");
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.putExtra("type", "1");
@@ -180,7 +179,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("type", "1");
                 startActivity(intent);
-                App.getInstance();
                 App.setTypes("1");
                 finish();
             } else {
