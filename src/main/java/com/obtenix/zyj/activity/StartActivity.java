@@ -79,18 +79,18 @@ public class StartActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String reciverric = intent.getAction();
-            if ("com.obtenix.zyj.loginsuccess".equals(reciverric)){
+            String action = intent.getAction();
+            if ("com.obtenix.zyj.loginsuccess".equals(action)){
                 App.setTypes("1");
                 Intent i = new Intent(StartActivity.this,MainActivity.class);
                 i.putExtra("type", "1");
                 startActivity(i);
                 StartActivity.this.finish();
-            } else if("com.obtenix.zyj.loginfail".equals(reciverric)) {
+            } else if("com.obtenix.zyj.loginfail".equals(action)) {
                 Intent i = new Intent(StartActivity.this,LoginActivity.class);
                 startActivity(i);
                 StartActivity.this.finish();
-            } else if ("com.obtenix.zyj.FIRSTDDD".equals(reciverric)){
+            } else if ("com.obtenix.zyj.FIRSTDDD".equals(action)){
 
                 App.setTypes("1");
                 Intent i = new Intent(StartActivity.this,MainActivity.class);
@@ -98,7 +98,7 @@ public class StartActivity extends BaseActivity {
                 startActivity(i);
                 StartActivity.this.finish();
 
-            } else if("com.obtenix.zyj.TUISONG".equals(reciverric)) {
+            } else if("com.obtenix.zyj.TUISONG".equals(action)) {
 
                 getuibean = (Getui) Helper_SharedPreferences.getBean(context,"getuibean");
                 if (getuibean.getTypeId().equals("4")){
