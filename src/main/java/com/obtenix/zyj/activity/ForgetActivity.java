@@ -194,9 +194,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 				try {
 					JSONObject jsons = new JSONObject(data);
 					Log.d("tag", "onSuccess: ddgfds" + jsons);
-					String ad = jsons.getString("code");
+					String resultCode = jsons.getString("code");
 					String msg = jsons.getString("msg");
-					if (ad.equals("0")) {
+					if (resultCode.equals("0")) {
 						showToastShrot(msg);
 						finish();
 					} else {

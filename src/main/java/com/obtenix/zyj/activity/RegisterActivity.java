@@ -238,9 +238,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject jsons = new JSONObject(data);
                     Log.d("tag", "onSuccess: ds" + jsons);
-                    String ad = jsons.getString("code");
+                    String resultCode = jsons.getString("code");
                     String msg = jsons.getString("msg");
-                    if (ad.equals("0")) {
+                    if (resultCode.equals("0")) {
                         showToastShrot("获取验证码成功");
                         yanzheng_code = true;
                         code.setEnabled(false);
@@ -303,9 +303,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject jsons = new JSONObject(data);
                     Log.d("tag", "onSuccess: ddgfds" + jsons);
-                    String ad = jsons.getString("code");
+                    String resultCode = jsons.getString("code");
                     String msg = jsons.getString("msg");
-                    if (ad.equals("0")) {
+                    if (resultCode.equals("0")) {
                         openActivity(MainActivity.class);
                         finish();
                     } else {
