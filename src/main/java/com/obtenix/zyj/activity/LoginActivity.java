@@ -133,17 +133,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // 用户登陆
         if ("cmd_login_result".equals(event)) {
             if (ret) {
-                UserBean list = LoginLogic.getInstance().getLogin();
+                UserBean userBean = LoginLogic.getInstance().getLogin();
 
-                if (list != null) {
+                if (userBean != null) {
                     loadingDialog.dismiss();
-                    Log.d("tag", "onEvent: " + list.getUserMobile());
-                    App.getSp().edit().putString("invitation", list.getInviteCode()).commit();
-                    Helper_SharedPreferences.putBean(context, "user", list);
-                    user.setUserId(list.getUserId());
-                    user.setToken(list.getToken());
+                    Log.d("tag", "onEvent: " + userBean.getUserMobile());
+                    App.getSp().edit().putString("invitation", userBean.getInviteCode()).commit();
+                    Helper_SharedPreferences.putBean(context, "user", userBean);
+                    user.setUserId(userBean.getUserId());
+                    user.setToken(userBean.getToken());
                     Helper_SharedPreferences.set_bool_sp("isExitx", true, context);
-                    Helper_SharedPreferences.set_str_sp("tv_head", list.getUserIcon(), context);
+                    Helper_SharedPreferences.set_str_sp("tv_head", userBean.getUserIcon(), context);
                     Helper_SharedPreferences.set_str_sp("phone", phone, context);
                     Helper_SharedPreferences.set_str_sp("password", password == null ? null : MD5Util.MD5(password), context);
                     App.getInstance().setId("1");

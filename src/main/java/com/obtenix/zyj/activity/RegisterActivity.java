@@ -384,18 +384,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onEvent(String event, boolean ret, String errInfo, Object[] data) {
         if ("cmd_login_results".equals(event)) {
             if (ret) {
-                UserBean list = RegisterLogic.getInstance().getLogin();
+                UserBean userBean = RegisterLogic.getInstance().getLogin();
                 user = new User();
-                if (list != null) {
+                if (userBean != null) {
                     loadingDialog.dismiss();
-                    Log.d("tag", "onEvent: " +list.getUserMobile());
-                    App.getSp().edit().putString("invitation", list.getInviteCode()).commit();
-                    Helper_SharedPreferences.putBean(context, "user", list);
-                    user.setUserId(list.getUserId());
-                    user.setToken(list.getToken());
+                    Log.d("tag", "onEvent: " +userBean.getUserMobile());
+                    App.getSp().edit().putString("invitation", userBean.getInviteCode()).commit();
+                    Helper_SharedPreferences.putBean(context, "user", userBean);
+                    user.setUserId(userBean.getUserId());
+                    user.setToken(userBean.getToken());
 
                     Helper_SharedPreferences.set_bool_sp("isExitx", true, context);
-                    Helper_SharedPreferences.set_str_sp("tv_head", list.getUserIcon(), context);
+                    Helper_SharedPreferences.set_str_sp("tv_head", userBean.getUserIcon(), context);
                     Helper_SharedPreferences.set_str_sp("phone", register_phones, context);
                     Helper_SharedPreferences.set_str_sp("password", MD5Util.MD5(register_passwords), context);
 
