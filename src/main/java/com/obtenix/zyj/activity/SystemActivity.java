@@ -48,7 +48,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
     private String userid, token;
     private AlertDialog alertDialog;
     String code;
-    UserBean list;
+    UserBean emptyUser;
     @InjectView(R.id.ll_banben)
     LinearLayout ll_banben;
     @InjectView(R.id.tv_banben)
@@ -138,10 +138,10 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
                         // The logout request is built from userid and token before the stored user
                         // is overwritten with an empty bean.
                         loadData(userid, token);
-                        list = new UserBean();
+                        emptyUser = new UserBean();
                         User user = new User();
                         Helper_SharedPreferences
-                                .putBean(context, "user", list);
+                                .putBean(context, "user", emptyUser);
                         App.getInstance().setId("2");
                         App.getInstance().mUser = user;
                         Helper_SharedPreferences.set_str_sp("tv_head", "", context);
