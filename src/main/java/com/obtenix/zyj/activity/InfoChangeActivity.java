@@ -29,7 +29,7 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 	private String infozhi;
 	private Bundle bundle;
 	private int i;
-	private UserBean UserBean;
+	private UserBean userBean;
 	private String userinfo;
 
 	@Override
@@ -41,7 +41,7 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public void iniView() {
-		UserBean = (UserBean) Helper_SharedPreferences.getBean(context, "user");
+		userBean = (UserBean) Helper_SharedPreferences.getBean(context, "user");
 		bundle = this.getIntent().getExtras();
 		loginTopNav = (TopNavView) findViewById(R.id.loginTopNav);
 		textchangge = (TextView) findViewById(R.id.textchangge);
@@ -74,22 +74,22 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 				userinfo = edit_change.getText().toString();
 				switch (i) {
 					case 0:
-						Log.d("tag", "onClick: "+UserBean.getQq()+UserBean.getToken()+userinfo);
-						InfoReviseLogic.getInstance().login(UserBean.getUserId(), UserBean.getToken(), userinfo,"nickName");
-						UserBean.setNickName(userinfo);
+						Log.d("tag", "onClick: "+userBean.getQq()+userBean.getToken()+userinfo);
+						InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"nickName");
+						userBean.setNickName(userinfo);
 						break;
 					case 1:
-						InfoReviseLogic.getInstance().login(UserBean.getUserId(), UserBean.getToken(), userinfo,"userName");
+						InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"userName");
 						break;
 					case 2:
-						InfoReviseLogic.getInstance().login(UserBean.getUserId(), UserBean.getToken(), userinfo,"qq");
+						InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"qq");
 						break;
 					case 3:
-						InfoReviseLogic.getInstance().login(UserBean.getUserId(), UserBean.getToken(), userinfo,"wechat");
+						InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"wechat");
 						break;
 					case 4:
 						if (StringUtil.isEmail(userinfo)){
-							InfoReviseLogic.getInstance().login(UserBean.getUserId(), UserBean.getToken(), userinfo,"email");
+							InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"email");
 						}else {
 							loadingDialog.dismiss();
 							showToastShrot("邮箱格式不正确，请重新输入");
@@ -97,7 +97,7 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 
 						break;
 					case 5:
-						InfoReviseLogic.getInstance().login(UserBean.getUserId(), UserBean.getToken(), userinfo,"profession");
+						InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"profession");
 						break;
 					case 6:
 						yanzhengTui(userinfo);
@@ -139,8 +139,8 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 						if (datas.length()==0){
 							showToastShrot("此推荐码不存在！");
 						}else {
-							UserBean.setBeInviteUser(datas);
-							Helper_SharedPreferences.putBean(context, "user", UserBean);
+							userBean.setBeInviteUser(datas);
+							Helper_SharedPreferences.putBean(context, "user", userBean);
 							loadingDialog.dismiss();
 							finish();
 							showToastShrot("修改成功！");
@@ -168,29 +168,29 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 
 		if ("cmd_revise".equals(event)) {
 			if (ret) {
-				Log.d("tag", "onEventqq: "+UserBean.getQq());
+				Log.d("tag", "onEventqq: "+userBean.getQq());
 				switch (i) {
 					case 0:
 						Log.d("tag", "onEvent: "+userinfo);
-						UserBean.setNickName(userinfo);
+						userBean.setNickName(userinfo);
 						break;
 					case 1:
-						UserBean.setUserName(userinfo);
+						userBean.setUserName(userinfo);
 						break;
 					case 2:
-						UserBean.setQq(userinfo);
+						userBean.setQq(userinfo);
 						break;
 					case 3:
-						UserBean.setWechat(userinfo);
+						userBean.setWechat(userinfo);
 						break;
 					case 4:
-						UserBean.setEmail(userinfo);
+						userBean.setEmail(userinfo);
 						break;
 					case 5:
-						UserBean.setProfession(userinfo);
+						userBean.setProfession(userinfo);
 						break;
 				}
-				Helper_SharedPreferences.putBean(context, "user", UserBean);
+				Helper_SharedPreferences.putBean(context, "user", userBean);
 				loadingDialog.dismiss();
 				finish();
 				showToastShrot("修改成功！");

@@ -75,7 +75,7 @@ public class MyTasksActivity extends BaseActivity implements View.OnClickListene
     private List<TaskBean> mList = new ArrayList<>();
     private MyTasksAdapter adapters;
     private boolean flag = true;
-    private UserBean UserBean;
+    private UserBean userBean;
     ImageLoader imageLoader = ImageLoader.getInstance();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,11 +97,11 @@ public class MyTasksActivity extends BaseActivity implements View.OnClickListene
 
         // This user is read once here. onRestart and the sign-in refresh later reuse its id and
         // token, so initView must run before either of them.
-        UserBean=(com.obtenix.zyj.bean.UserBean) Helper_SharedPreferences.getBean(context, "user");
+        userBean=(UserBean) Helper_SharedPreferences.getBean(context, "user");
         // The loader must be initialised before the displayImage and getDiscCache calls below.
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         // The request is asynchronous. The list is filled later in onEvent, not here.
-        iniDatas(UserBean.getUserId(), UserBean.getToken());
+        iniDatas(userBean.getUserId(), userBean.getToken());
         imageLoader.displayImage(StringUtil.isEmpty(Helper_SharedPreferences.get_str_sp("tv_head", context)) ? "" : Helper_SharedPreferences.get_str_sp("tv_head", context), img_heads);
 
         // The top bar is not injected. onCreate uses it right after initView returns, so this
@@ -182,7 +182,7 @@ public class MyTasksActivity extends BaseActivity implements View.OnClickListene
                         showToastShrot("签到成功！恭喜获得5积分");
                         // Reloads the tasks so the new points and task state show. The result
                         // comes back through the "cmd_TASK" event.
-                        iniDatas(UserBean.getUserId(),UserBean.getToken());
+                        iniDatas(userBean.getUserId(),userBean.getToken());
                     } else {
                         showToastShrot(jsons.getString("msg"));
                     }
@@ -303,7 +303,7 @@ public class MyTasksActivity extends BaseActivity implements View.OnClickListene
     protected void onRestart() {
         super.onRestart();
         Log.d("tag", "onRestart: ");
-        iniDatas(UserBean.getUserId(),UserBean.getToken());
+        iniDatas(userBean.getUserId(),userBean.getToken());
     }
 
     /**
