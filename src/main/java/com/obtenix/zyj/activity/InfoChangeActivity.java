@@ -28,7 +28,7 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 	private EditText edit_change;
 	private String infozhi;
 	private Bundle bundle;
-	private int i;
+	private int infoType;
 	private UserBean userBean;
 	private String userinfo;
 
@@ -51,7 +51,7 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 	public void iniData() {
 		loginTopNav.setTitle("修改" + bundle.getString("info"));
 		infozhi = bundle.getString("infos");
-		i = bundle.getInt("biaoshi");
+		infoType = bundle.getInt("biaoshi");
 		loginTopNav.showBack();
 		// 上面设置title，显示左边按钮
 		textchangge.setText(bundle.getString("info"));
@@ -72,7 +72,7 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 				showLodingDialog("");
 				loadingDialog.tvMeesage.setVisibility(View.GONE);
 				userinfo = edit_change.getText().toString();
-				switch (i) {
+				switch (infoType) {
 					case 0:
 						Log.d("tag", "onClick: "+userBean.getQq()+userBean.getToken()+userinfo);
 						InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"nickName");
@@ -169,7 +169,7 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 		if ("cmd_revise".equals(event)) {
 			if (ret) {
 				Log.d("tag", "onEventqq: "+userBean.getQq());
-				switch (i) {
+				switch (infoType) {
 					case 0:
 						Log.d("tag", "onEvent: "+userinfo);
 						userBean.setNickName(userinfo);
