@@ -37,7 +37,7 @@ public class MyAcountActivity extends BaseActivity implements View.OnClickListen
     private MyAcountAdapter adapters;
     private List<AcountBean> mList = new ArrayList<AcountBean>();
 
-    private List<AcountBean> List = new ArrayList<AcountBean>();
+    private List<AcountBean> mListAll = new ArrayList<AcountBean>();
 
 
     private int page = 1;
@@ -81,8 +81,8 @@ public class MyAcountActivity extends BaseActivity implements View.OnClickListen
             if (ret) {
                 mList = AcountLogic.getInstance().getMessage();
                 if (mList != null) {
-                    List.addAll(mList);
-                    adapters = new MyAcountAdapter(context, List);
+                    mListAll.addAll(mList);
+                    adapters = new MyAcountAdapter(context, mListAll);
                     list_acount.setAdapter(adapters);
 
                 }
@@ -111,7 +111,7 @@ public class MyAcountActivity extends BaseActivity implements View.OnClickListen
         swipe_containers.postDelayed(new Runnable() {
             public void run() {
                 iniData(App.getInstance().mUser.getUserId(), App.getInstance().mUser.getToken(), "" + page, "10");
-                if (List.size() != 0) {
+                if (mListAll.size() != 0) {
                     adapters.notifyDataSetChanged();
                 }
                 swipe_containers.setLoading(false);
@@ -128,7 +128,7 @@ public class MyAcountActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 page = 1;
                 Log.d("list", "run: das");
-                List.clear();
+                mListAll.clear();
                 iniData(App.getInstance().mUser.getUserId(), App.getInstance().mUser.getToken(), "" + page, "10");
                 if (adapters != null) {
                     adapters.notifyDataSetChanged();
