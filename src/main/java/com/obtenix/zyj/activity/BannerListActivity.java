@@ -76,9 +76,9 @@ public class BannerListActivity extends BaseActivity implements
             @Override
             public void onItemClick(View view, int position) {
                 BannerBean bean = mList.get(position);
-                Intent e = new Intent(BannerListActivity.this, BannerDetailActivity.class);
-                e.putExtra(BannerDetailActivity.Intent_Data, bean);
-                startActivity(e);
+                Intent intent = new Intent(BannerListActivity.this, BannerDetailActivity.class);
+                intent.putExtra(BannerDetailActivity.Intent_Data, bean);
+                startActivity(intent);
             }
 
         });
