@@ -14,8 +14,8 @@ import com.obtenix.zyj.view.RefreshLayout;
 public class BannerListActivity$$ViewInjector<T extends BannerListActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.recycler_mycolect, "field 'mRvHotWorkList'");
-        target.mRvHotWorkList = finder.castView(view, R.id.recycler_mycolect, "field 'mRvHotWorkList'");
+        view = finder.findRequiredView(source, R.id.recycler_mycolect, "field 'mListView'");
+        target.mListView = finder.castView(view, R.id.recycler_mycolect, "field 'mListView'");
         view = finder.findRequiredView(source, R.id.mSrlRefreshs, "field 'mSrlRefresh'");
         target.mSrlRefresh = finder.castView(view, R.id.mSrlRefreshs, "field 'mSrlRefresh'");
         view = finder.findRequiredView(source, R.id.ll_chese, "field 'll_chese'");
@@ -31,7 +31,7 @@ public class BannerListActivity$$ViewInjector<T extends BannerListActivity> impl
      * listener, stays on the views.
      */
     @Override public void reset(T target) {
-        target.mRvHotWorkList = null;
+        target.mListView = null;
         target.mSrlRefresh = null;
         target.ll_chese = null;
         target.delete = null;

@@ -37,7 +37,7 @@ import java.util.List;
 public class BannerListActivity extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener, View.OnClickListener {
     @InjectView(R.id.recycler_mycolect)
-    ListView mRvHotWorkList;
+    ListView mListView;
     @InjectView(R.id.mSrlRefreshs)
     RefreshLayout mSrlRefresh;
     @InjectView(R.id.ll_chese)
@@ -50,7 +50,7 @@ public class BannerListActivity extends BaseActivity implements
     private List<BannerBean> mList = new ArrayList<>();
     private List<BannerBean> mLists = new ArrayList<>();
     User user;
-    BannerAdapter mHotThemeAdapter;
+    BannerAdapter mAdapter;
     private List<String> id;
     private String ids = "";
     protected View footerView;
@@ -68,11 +68,11 @@ public class BannerListActivity extends BaseActivity implements
         collectTopNav.setTitle("我的公告");
         collectTopNav.showBack();
         collectTopNav.leftIcon.setOnClickListener(this);
-        mHotThemeAdapter = new BannerAdapter(BannerListActivity.this, mList);
+        mAdapter = new BannerAdapter(BannerListActivity.this, mList);
 
         // The click position indexes mList directly. This works because the adapter was built over
         // this same mList instance, and clear/addAll keep that instance.
-        mHotThemeAdapter.setOnItemClickListener(new BannerAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BannerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 BannerBean bean = mList.get(position);
@@ -82,7 +82,7 @@ public class BannerListActivity extends BaseActivity implements
             }
 
         });
-        mRvHotWorkList.setAdapter(mHotThemeAdapter);
+        mListView.setAdapter(mAdapter);
         mSrlRefresh.setColorSchemeColors(Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN);
         loadData();
 
@@ -120,7 +120,7 @@ public class BannerListActivity extends BaseActivity implements
                 Log.d("tag", "run: das");
                 mList.clear();
                 loadData();
-                mHotThemeAdapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 mSrlRefresh.setRefreshing(false);
 
             }
@@ -142,7 +142,7 @@ public class BannerListActivity extends BaseActivity implements
                 Log.d("tag", "run: dSas");
 
                 mSrlRefresh.setLoading(false);
-                mHotThemeAdapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
 
             }
 
@@ -185,7 +185,7 @@ public class BannerListActivity extends BaseActivity implements
                 if (list != null && list.size() > 0) {
                     mList.clear();
                     mList.addAll(list);
-                    mHotThemeAdapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
 
             } else {

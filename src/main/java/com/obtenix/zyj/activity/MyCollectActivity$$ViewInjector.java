@@ -12,8 +12,8 @@ public class MyCollectActivity$$ViewInjector<T extends MyCollectActivity> implem
 	@Override
 	public void inject(ButterKnife.Finder finder, T target, Object source)
 	{
-		View view = finder.findRequiredView(source, R.id.recycler_mycolect, "field 'mRvHotWorkList'");
-		target.mRvHotWorkList = finder.castView(view, R.id.recycler_mycolect, "field 'mRvHotWorkList'");
+		View view = finder.findRequiredView(source, R.id.recycler_mycolect, "field 'mListView'");
+		target.mListView = finder.castView(view, R.id.recycler_mycolect, "field 'mListView'");
 		view = finder.findRequiredView(source, R.id.mSrlRefreshs, "field 'mSrlRefresh'");
 		target.mSrlRefresh = finder.castView(view, R.id.mSrlRefreshs, "field 'mSrlRefresh'");
 		view = finder.findRequiredView(source, R.id.ll_chese, "field 'll_chese'");
@@ -28,7 +28,7 @@ public class MyCollectActivity$$ViewInjector<T extends MyCollectActivity> implem
 	public void reset(T target)
 	{
 		// Nulls the same five fields so the activity no longer holds its views after reset.
-		target.mRvHotWorkList = null;
+		target.mListView = null;
 		target.mSrlRefresh = null;
 		target.ll_chese = null;
 		target.delete = null;

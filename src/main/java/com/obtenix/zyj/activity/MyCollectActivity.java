@@ -49,7 +49,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 	Button delete;
     private TopNavView collectTopNav;
 	@InjectView(R.id.recycler_mycolect)
-    ListView mRvHotWorkList;
+    ListView mListView;
 	private GoogleApiClient client;
 	protected View footerView;
 	/**
@@ -63,7 +63,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 
 	@InjectView(R.id.ll_chese)
 	LinearLayout ll_chese;
-	MyCollectAdapter mHotThemeAdapter;
+	MyCollectAdapter mAdapter;
 	private UserBean userBean;
 	private List<CollectBean> mList = new ArrayList<CollectBean>();
 	/**
@@ -89,8 +89,8 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 		userBean = (UserBean) Helper_SharedPreferences.getBean(context, "user");
 		// The adapter is attached before the first request so that onEvent only has to append to
 		// mListsall and notify.
-		mHotThemeAdapter = new MyCollectAdapter(context,mListsall);
-		mRvHotWorkList.setAdapter(mHotThemeAdapter);
+		mAdapter = new MyCollectAdapter(context,mListsall);
+		mListView.setAdapter(mAdapter);
 		// userBean must have been saved under "user" in preferences, because its id and token are
 		// read here and in paging.
 		getData(1, 10, userBean.getUserId(), userBean.getToken());
@@ -123,8 +123,8 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
     		finish();
      		break;
         case R.id.check:
-        	mHotThemeAdapter.isMGs = check.isChecked();
-        	mHotThemeAdapter.notifyDataSetChanged();
+        	mAdapter.isMGs = check.isChecked();
+        	mAdapter.notifyDataSetChanged();
         	Log.d("tag", "onCliccheck: "+check.isChecked());
         	break;
         	case R.id.delete:
@@ -152,7 +152,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
                 // The adapter reads isMG when redrawing to decide whether to show checkboxes, so
                 // notifyDataSetChanged has to follow the change.
                 isMG = !isMG;
-                mHotThemeAdapter.isMG = isMG;
+                mAdapter.isMG = isMG;
                 if(isMG){
                 	Log.d("tag", "onClicks: "+isMG );
                 	collectTopNav.setRightNavText("完成");
@@ -164,7 +164,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
                 	ll_chese.setVisibility(View.GONE);
                 	delete.setVisibility(View.GONE);
 				}
-                mHotThemeAdapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
 			
 			break; 
 	    }
@@ -191,12 +191,12 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 					JSONObject jsons = new JSONObject(data);
 					if (jsons.getString("code").equals("0")) {
 						shua =true;
-						Log.d("tag", "onSuccess: "+mHotThemeAdapter.isMG);
+						Log.d("tag", "onSuccess: "+mAdapter.isMG);
 						for(int i = 0; i<mLists.size();i++){
 							mListsall.remove(mLists.get(i));
 						}
 						mLists.clear();
-						mHotThemeAdapter.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 						showToastShrot(jsons.getString("msg"));
 					} else {
 						Log.d("tag", "onSuccess: "+jsons.getString("code"));
@@ -240,15 +240,15 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 				if(mList != null){
 					mListsall.addAll(mList);
 					Log.d("getView", "onEvengt: "+mList.size());
-					mHotThemeAdapter.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 				}if(isMG == true){
-					mHotThemeAdapter.isMG = true;
+					mAdapter.isMG = true;
 				}
-				id = mHotThemeAdapter.id;
+				id = mAdapter.id;
 				Log.d("tag", "findViews: "+id);
 				// The listeners are set again on every successful load. The position indexes
 				// mListsall.
-				mHotThemeAdapter.setOnItemClickListener(new MyCollectAdapter.OnItemClickListener() {
+				mAdapter.setOnItemClickListener(new MyCollectAdapter.OnItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
 						CollectBean collectBean = mListsall.get(position);
@@ -260,7 +260,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 						startActivity(intent);
 					}
 				});
-				mHotThemeAdapter.setListener(new DeleteInterface() {
+				mAdapter.setListener(new DeleteInterface() {
 					@Override
 					public void delete(CollectBean t, Boolean flag) {
 						Log.d("tag", "deleddte: "+flag);
@@ -319,7 +319,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 				page = 1;
 				Log.d("tag", "run: das");
 				mListsall.clear();
-				mHotThemeAdapter.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				getData(page, 10, userBean.getUserId(), userBean.getToken());
 					mSrlRefresh.setRefreshing(false);
 			}
