@@ -89,9 +89,9 @@ public class AreaRanklistAct extends BaseActivity implements PullToRefreshBase.O
         this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // A scrollState of 0 means idle. The first visible position and its pixel offset
-                // are recorded only once scrolling stops.
-                if (scrollState == 0) {
+                // The first visible position and its pixel offset are recorded only once scrolling
+                // stops.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     AreaRanklistAct.this.position = AreaRanklistAct.this.listView.getFirstVisiblePosition();
                     View v = AreaRanklistAct.this.listView.getChildAt(0);
                     // With no children on screen, the offset falls back to 0.

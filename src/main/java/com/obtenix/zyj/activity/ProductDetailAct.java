@@ -924,14 +924,13 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 		if (StringUtil.isEmpty(klineCycle)) {
 			return;
 		}
-		// Mode 0 is private. commit writes synchronously on the calling thread, which here is the
-		// main thread.
-		getSharedPreferences("cycle_share", 0).edit().putString("local_cycle", klineCycle).commit();
+		// commit writes synchronously on the calling thread, which here is the main thread.
+		getSharedPreferences("cycle_share", Context.MODE_PRIVATE).edit().putString("local_cycle", klineCycle).commit();
 	}
 	
 	String getLocalKlineCycle() {
 		// Defaults to "MINUTE" when nothing has been stored.
-		return getSharedPreferences("cycle_share", 0).getString("local_cycle", "MINUTE");
+		return getSharedPreferences("cycle_share", Context.MODE_PRIVATE).getString("local_cycle", "MINUTE");
 	}
 	private void addOrDelete(boolean add) {
 		RequestParams params = Utils.getBaseParams();
