@@ -325,8 +325,7 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 		Bundle bundle = new Bundle();
 		bundle.putString("cycle", cycleCode);
 		bundle.putString("code", productObj.getCode());
-		KLineFragment fragment = KLineFragment.newInstance(bundle);
-		return fragment;
+		return KLineFragment.newInstance(bundle);
 	}
 
 	protected Fragment getMinuteFragment() {
@@ -335,8 +334,7 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 		bundle.putString("closed", productObj.getClosePrice());
 
 		bundle.putString("type", productObj.getType());
-		TimesFragment fragment = TimesFragment.newInstance(bundle);
-		return fragment;
+		return TimesFragment.newInstance(bundle);
 
 	}
 
@@ -345,8 +343,7 @@ public class ProductDetailAct extends BaseActivity implements PullToRefreshBase.
 		bundle.putString("code", productObj.getCode());
 		bundle.putString("closed", productObj.getClosePrice());
 
-		FiveDayKlineFragment fragment = FiveDayKlineFragment.newInstance(bundle);
-		return fragment;
+		return FiveDayKlineFragment.newInstance(bundle);
 
 	}
 

@@ -161,9 +161,8 @@ public class StockRanklistAct extends BaseActivity implements
 					String res = HttpClientHelper.getStringFromPost(context,
 							api, queue);
 					if (res != null) {
-						CommonResponse4List<Product> data = CommonResponse4List
+						return CommonResponse4List
 								.fromJson(res, Product.class);
-						return data;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
