@@ -154,7 +154,7 @@ public class AreaRanklistAct extends BaseActivity implements PullToRefreshBase.O
                     }
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     void initAdapter(List<Product> list) {
