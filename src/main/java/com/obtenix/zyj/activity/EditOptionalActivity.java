@@ -125,7 +125,7 @@ public class EditOptionalActivity extends BaseActivity {
 		public void drop(int from, int to) {
 			// Dropping an item onto its own position is a no-op.
 			if (from != to) {
-				StockSearchItem item = (StockSearchItem) mAdapter.getItem(from);
+				StockSearchItem item = mAdapter.getItem(from);
 				mAdapter.remove(item);
 				mAdapter.insert(item, to);
 				// Moves the checked state along with the item so checks stay on the same stocks.
