@@ -121,7 +121,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	 * @param account
 	 */
 	private void loadData(String account) {
-		FindLogic.getInstance().loginout(account);
+		FindLogic.getInstance().sendForgetPwdCode(account);
 
 	}
 

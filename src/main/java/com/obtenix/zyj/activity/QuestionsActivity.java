@@ -81,7 +81,7 @@ public class QuestionsActivity extends BaseActivity {
     }
 
     private void loadData(String QuestionTitle, String Question) {
-        QuestionLogic.getInstance().loginout(QuestionTitle, Question);
+        QuestionLogic.getInstance().submitQuestion(QuestionTitle, Question);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class QuestionsActivity extends BaseActivity {
     public void onEvent(String event, boolean ret, String errInfo, Object[] data) {
         if ("cmd_question".equals(event)) {
             if (ret) {
-                if (QuestionLogic.getInstance().getLoginOut().equals("true")) {
+                if (QuestionLogic.getInstance().getSubmitQuestionResult().equals("true")) {
                     flag = true;
                     showToastShrot("提交成功");
                     finish();

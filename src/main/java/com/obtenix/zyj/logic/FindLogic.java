@@ -20,7 +20,7 @@ public class FindLogic extends BaseLogic {
         return sIns;
     }
 
-    public String getLoginOut() {
+    public String getForgetPwdCodeResult() {
         return mResult;
     }
 
@@ -28,7 +28,7 @@ public class FindLogic extends BaseLogic {
      * Requests a forgot-password SMS code by POST. appVersion here is the fixed string 1.0.1, not
      * SystemUtils.getVersionString().
      */
-    public void loginout(String account) {
+    public void sendForgetPwdCode(String account) {
         String url = "user/sendForgetPwdSmsCode";
         RequestParams params = new RequestParams();
         params.put("account", account);
@@ -40,7 +40,7 @@ public class FindLogic extends BaseLogic {
                 try {
                     Log.d("tag", "onResp: " + resp.data);
                     // Stores the raw response text without parsing it. Read it through
-                    // getLoginOut() after the Cmd_FINDPASSWORD event arrives.
+                    // getForgetPwdCodeResult() after the Cmd_FINDPASSWORD event arrives.
                     mResult = resp.data;
 
                 } catch (Exception e) {

@@ -22,11 +22,11 @@ public class QuestionLogic extends BaseLogic {
         return sIns;
     }
 
-    public String getLoginOut(){
+    public String getSubmitQuestionResult(){
         return mResult;
     }
 
-    public void loginout(String questionTitle, String question){
+    public void submitQuestion(String questionTitle, String question){
         String URL;
         URL = "api/user/question";
 
