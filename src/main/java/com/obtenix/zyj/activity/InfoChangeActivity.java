@@ -75,21 +75,21 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 				switch (infoType) {
 					case 0:
 						Log.d("tag", "onClick: "+userBean.getQq()+userBean.getToken()+userinfo);
-						InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"nickName");
+						InfoReviseLogic.getInstance().reviseProfile(userBean.getUserId(), userBean.getToken(), userinfo,"nickName");
 						userBean.setNickName(userinfo);
 						break;
 					case 1:
-						InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"userName");
+						InfoReviseLogic.getInstance().reviseProfile(userBean.getUserId(), userBean.getToken(), userinfo,"userName");
 						break;
 					case 2:
-						InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"qq");
+						InfoReviseLogic.getInstance().reviseProfile(userBean.getUserId(), userBean.getToken(), userinfo,"qq");
 						break;
 					case 3:
-						InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"wechat");
+						InfoReviseLogic.getInstance().reviseProfile(userBean.getUserId(), userBean.getToken(), userinfo,"wechat");
 						break;
 					case 4:
 						if (StringUtil.isEmail(userinfo)){
-							InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"email");
+							InfoReviseLogic.getInstance().reviseProfile(userBean.getUserId(), userBean.getToken(), userinfo,"email");
 						}else {
 							loadingDialog.dismiss();
 							showToastShrot("邮箱格式不正确，请重新输入");
@@ -97,7 +97,7 @@ public class InfoChangeActivity extends BaseActivity implements View.OnClickList
 
 						break;
 					case 5:
-						InfoReviseLogic.getInstance().login(userBean.getUserId(), userBean.getToken(), userinfo,"profession");
+						InfoReviseLogic.getInstance().reviseProfile(userBean.getUserId(), userBean.getToken(), userinfo,"profession");
 						break;
 					case 6:
 						yanzhengTui(userinfo);

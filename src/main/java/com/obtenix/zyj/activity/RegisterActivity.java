@@ -372,7 +372,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadData(String phone, String password, String smscode, String beInviteCode) {
-        RegisterLogic.getInstance().login(phone, password, smscode, beInviteCode);
+        RegisterLogic.getInstance().register(phone, password, smscode, beInviteCode);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onEvent(String event, boolean ret, String errInfo, Object[] data) {
         if ("cmd_login_results".equals(event)) {
             if (ret) {
-                UserBean userBean = RegisterLogic.getInstance().getLogin();
+                UserBean userBean = RegisterLogic.getInstance().getRegisteredUser();
                 user = new User();
                 if (userBean != null) {
                     loadingDialog.dismiss();

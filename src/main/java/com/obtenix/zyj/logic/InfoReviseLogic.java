@@ -26,7 +26,7 @@ public class InfoReviseLogic extends BaseLogic {
         return mLogin;
     }
 
-    public void login(String userId, String token,String value,String field){
+    public void reviseProfile(String userId, String token,String value,String field){
         String URL;
         URL = "api/user/profile";
 

@@ -21,11 +21,11 @@ public class MessageLogic extends BaseLogic {
         return sIns;
     }
 
-    public String getMessage(){
+    public String getFeedbackResult(){
         return mResult;
     }
 
-    public void login(String userId, String token,String content,String email,int id){
+    public void sendFeedback(String userId, String token,String content,String email,int id){
         String URL;
         URL = "/api/user/addFeedback";
 

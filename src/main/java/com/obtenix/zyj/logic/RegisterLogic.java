@@ -28,11 +28,11 @@ public class RegisterLogic extends BaseLogic {
         return sIns;
     }
 
-    public UserBean getLogin() {
+    public UserBean getRegisteredUser() {
         return mLogin;
     }
 
-    public void login(String userNameValue,String passwordValue,String smsCode, String beInviteCode) {
+    public void register(String userNameValue,String passwordValue,String smsCode, String beInviteCode) {
         RequestParams params = new RequestParams();
         // "1" means no invite code was given
         if (beInviteCode.equals("1")){
