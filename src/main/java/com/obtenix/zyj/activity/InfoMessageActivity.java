@@ -116,7 +116,7 @@ public class InfoMessageActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void loadData(String page, String rows) {
-        InfoMessageLogic.getInstance().Concernt(page, rows, App.getInstance().mUser.getUserId(), App.getInstance().mUser.getToken());
+        InfoMessageLogic.getInstance().getInfoMessage(page, rows, App.getInstance().mUser.getUserId(), App.getInstance().mUser.getToken());
     }
 
     @Override
@@ -128,7 +128,7 @@ public class InfoMessageActivity extends BaseActivity implements SwipeRefreshLay
     public void onEvent(String eventName, final boolean isSucceed, String info, Object[] objects) {
 
         if ("cmd_info".equals(eventName)) {
-            list = InfoMessageLogic.getInstance().getLogin();
+            list = InfoMessageLogic.getInstance().getInfoMessageList();
             if (list != null) {
                 mList.addAll(list);
                 adapter = new MyInfoAdapter(this, mList);

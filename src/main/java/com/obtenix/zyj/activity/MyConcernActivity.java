@@ -121,7 +121,7 @@ public class MyConcernActivity extends BaseActivity implements SwipeRefreshLayou
 	// 关注的股市群体列表
     private void loadData(String page,String rows){
     	// Page and rows are passed as strings. The credentials come from App's user.
-    	ConcernLogic.getInstance().Concernt(page,rows,App.getInstance().mUser.getUserId(),App.getInstance().mUser.getToken());
+    	ConcernLogic.getInstance().getConcernGroup(page,rows,App.getInstance().mUser.getUserId(),App.getInstance().mUser.getToken());
     } 
 
 	@Override
@@ -134,7 +134,7 @@ public class MyConcernActivity extends BaseActivity implements SwipeRefreshLayou
 		if("cmd_concern".equals(eventType)) {
 			// Each event replaces the adapter with a new one over the returned list, so results
 			// are not appended. The click handler reads mList at click time.
-			mList = ConcernLogic.getInstance().getLogin();
+			mList = ConcernLogic.getInstance().getConcernGroupList();
 			if (mList != null) {
 				adapter = new MyConcernAdapter(context, mList);
 				listView.setAdapter(adapter);

@@ -29,7 +29,7 @@ public class NoticeActivity extends BaseActivity {
         TopNavView topNav = (TopNavView) findViewById(R.id.noticeTopNav);
         topNav.setTitle(title);
         topNav.showBack().finishOnBack();
-        NoticeInfoLogic.getInstance().Concernt(extras.getString("id"), App.mUser.getUserId(), App.mUser.getToken());
+        NoticeInfoLogic.getInstance().markNoticeRead(extras.getString("id"), App.mUser.getUserId(), App.mUser.getToken());
         String url = extras.getString("url");
         if (!TextUtils.isEmpty(url)) {
             WebView webView = (WebView) findViewById(R.id.notice_web);

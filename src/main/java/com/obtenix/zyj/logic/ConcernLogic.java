@@ -33,11 +33,11 @@ public class ConcernLogic extends BaseLogic {
      * Returns the followed-group list from the last successful parse. The Cmd_CONCERN event
      * carries no data.
      */
-    public List<CollectBeans> getLogin() {
+    public List<CollectBeans> getConcernGroupList() {
         return collecbean;
     }
 
-    public void Concernt(String page, String rows, String userId, String token) {
+    public void getConcernGroup(String page, String rows, String userId, String token) {
         RequestParams params = Utils.getBaseParams();
         params.put("rows", rows);
         params.put("page", page);
@@ -55,7 +55,7 @@ public class ConcernLogic extends BaseLogic {
                     Log.d("tag", "codes: " + resp.data);
                     Gson gson = new Gson();
 
-                    // This is set before the dispatch so observers reading getLogin() get this
+                    // This is set before the dispatch so observers reading getConcernGroupList() get this
                     // response. If parsing throws, the earlier list stays.
                     collecbean = gson.fromJson(resp.data, new TypeToken<List<CollectBeans>>() {
                     }.getType());

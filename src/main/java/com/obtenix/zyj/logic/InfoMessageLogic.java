@@ -29,11 +29,11 @@ public class InfoMessageLogic extends BaseLogic {
         return sIns;
     }
 
-    public List<InfoBean> getLogin(){
+    public List<InfoBean> getInfoMessageList(){
         return mInfoList;
     }
 
-    public void Concernt(String page,String rows,String userId,String token){
+    public void getInfoMessage(String page,String rows,String userId,String token){
         String uri;
         RequestParams params = Utils.getBaseParams();
         params.put("rows", rows);

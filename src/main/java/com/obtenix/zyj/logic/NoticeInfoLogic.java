@@ -32,7 +32,7 @@ public class NoticeInfoLogic extends BaseLogic {
         return collecbean;
     }
 
-    public void Concernt(String id, String userId,String token){
+    public void markNoticeRead(String id, String userId,String token){
         String uri;
         RequestParams params = Utils.getBaseParams();
         params.put("rows", id);
