@@ -94,7 +94,7 @@ public class AnwserInfoActivity extends BaseActivity implements View.OnClickList
      * The response is handled in onEvent under the event name listed in monitorEvents.
      */
     private void loadData(String userId, String token, String id) {
-        AnswerInfoLogic.getInstance().notice(userId, token, id);
+        AnswerInfoLogic.getInstance().getAnswerInfo(userId, token, id);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AnwserInfoActivity extends BaseActivity implements View.OnClickList
         // A failed "cmd_answer" shows the server's message.
         if ("cmd_answer".equals(eventName)) {
             if (isSuccess) {
-                AnswerInfoBean message = AnswerInfoLogic.getInstance().getMessage();
+                AnswerInfoBean message = AnswerInfoLogic.getInstance().getAnswerInfoBean();
                 if (message != null) {
                     // A non-null message shows the content layout and hides the empty-state
                     // layout.

@@ -123,7 +123,7 @@ public class BuyListActivity extends BaseActivity implements
     }
 
     public void iniData(String userid,String token,String type,String page,String rows){
-        BuyListLogic.getInstance().notice(userid, token,type, page, rows);
+        BuyListLogic.getInstance().getOrder(userid, token,type, page, rows);
 
     }
 
@@ -138,7 +138,7 @@ public class BuyListActivity extends BaseActivity implements
             if (ret) {
                 // Each non-empty response installs a new adapter over mLists, which accumulates
                 // every page. An empty page keeps the previous adapter.
-                mList = BuyListLogic.getInstance().getMessage();
+                mList = BuyListLogic.getInstance().getOrderList();
                 if (mList.size()!=0){
                     mLists.addAll(mList);
                 adapters=new BuyListAdapter(BuyListActivity.this,mLists);

@@ -270,7 +270,7 @@ public class CalendarActivity extends BaseActivity {
      * "cmd_calendar" arrives.
      */
     public void iniData(String userid, String token, String queryDate, String page) {
-        CalerLogic.getInstance().notice(userid, token, queryDate, page);
+        CalerLogic.getInstance().getCalendarArticle(userid, token, queryDate, page);
 
     }
 
@@ -285,7 +285,7 @@ public class CalendarActivity extends BaseActivity {
     public void onEvent(String event, boolean ret, String errInfo, Object[] data) {
         if ("cmd_calendar".equals(event)) {
             if (ret) {
-                list = CalerLogic.getInstance().getMessage();
+                list = CalerLogic.getInstance().getCalendarArticleList();
                           // A null list after a successful call is treated as an expired session,
                           // the same as code 999 in getCalen.
                           if(list!=null){

@@ -66,7 +66,7 @@ public class MyAcountActivity extends BaseActivity implements View.OnClickListen
 
     public void iniData(String userid, String token, String page, String rows) {
         Log.d("tags", "run: dSas" + page);
-        AcountLogic.getInstance().notice(userid, token, rows, page);
+        AcountLogic.getInstance().getIntegralRecord(userid, token, rows, page);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MyAcountActivity extends BaseActivity implements View.OnClickListen
 
         if ("cmd_acount".equals(event)) {
             if (ret) {
-                mList = AcountLogic.getInstance().getMessage();
+                mList = AcountLogic.getInstance().getIntegralRecordList();
                 if (mList != null) {
                     mListAll.addAll(mList);
                     adapters = new MyAcountAdapter(context, mListAll);

@@ -155,7 +155,7 @@ public class MyPrerogativeActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void iniData(String userid,String token) {
-		PrerogativeLogic.getInstance().notice(userid,token);
+		PrerogativeLogic.getInstance().getPrerogative(userid,token);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class MyPrerogativeActivity extends BaseActivity implements View.OnClickL
 	public void onEvent(String event, boolean ret, String errInfo, Object[] data) {
 		// A failed result is ignored and both grids stay as laid out.
 		if ("cmd_preroga".equals(event) && ret) {
-			list = PrerogativeLogic.getInstance().getMessage();
+			list = PrerogativeLogic.getInstance().getPrerogativeList();
 			Log.d("tag", "onEvent: "+(list != null ? list.size() : null));
 			ArrayList<PrerogativeBean> lists = new ArrayList<PrerogativeBean>();
 			ArrayList<PrerogativeBean> lis = new ArrayList<PrerogativeBean>();

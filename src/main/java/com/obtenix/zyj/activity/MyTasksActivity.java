@@ -311,7 +311,7 @@ public class MyTasksActivity extends BaseActivity implements View.OnClickListene
      */
     public void iniDatas(String userid, String token) {
         Log.d("token", "iniDatas: "+userid);
-        TaskLogic.getInstance().notice(userid, token);
+        TaskLogic.getInstance().getTask(userid, token);
     }
 
     /**
@@ -327,7 +327,7 @@ public class MyTasksActivity extends BaseActivity implements View.OnClickListene
         if ("cmd_TASK".equals(event)) {
             if (ret) {
                 // Each reply replaces the whole list and builds a new adapter over it.
-                mList =TaskLogic.getInstance().getMessage();
+                mList =TaskLogic.getInstance().getTaskList();
                 Log.d("tag", "onEvent: "+(mList != null ? mList.size() : null));
                 if (mList!=null){
                     adapters = new MyTasksAdapter(context, mList);

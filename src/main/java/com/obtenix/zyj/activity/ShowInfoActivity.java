@@ -130,7 +130,7 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
             loadingDialog.tvMeesage.setVisibility(View.GONE);
 
         }
-        ShowInfoLogic.getInstance().notice(userId, token, page, rows, urls);
+        ShowInfoLogic.getInstance().getQuestion(userId, token, page, rows, urls);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ShowInfoActivity extends BaseActivity implements View.OnClickListen
             if (ret) {
 
                 loadingDialog.dismiss();
-                mList = ShowInfoLogic.getInstance().getMessage();
+                mList = ShowInfoLogic.getInstance().getQuestionList();
                 if (mList != null) {
                     Log.d("tag", "onEvent: "+mList.size() );
                     mListall.addAll(mList);

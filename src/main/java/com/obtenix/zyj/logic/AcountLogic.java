@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the last page of integral records. Observers read it through getMessage(), because the
+ * Keeps the last page of integral records. Observers read it through getIntegralRecordList(), because the
  * dispatched event carries no data.
  */
 public class AcountLogic extends BaseLogic {
@@ -31,11 +31,11 @@ public class AcountLogic extends BaseLogic {
         return sIns;
     }
 
-    public List<AcountBean> getMessage() {
+    public List<AcountBean> getIntegralRecordList() {
         return mAcountList;
     }
 
-    public void notice(String userId,String token,String rows,String page) {
+    public void getIntegralRecord(String userId,String token,String rows,String page) {
         String url = "api/my/integral/records";
         Log.d("tags", "oncount: "+page);
         url = url + "?userId=" + userId + "&token="+token+"&appVersion=" + SystemUtils.getVersionString() +
@@ -47,8 +47,8 @@ public class AcountLogic extends BaseLogic {
                     Log.d("tags", "oncount: "+resp.data);
                     Gson gson = new Gson();
                     // This is assigned before the dispatch below, so observers calling
-                    // getMessage() see this response. If parsing throws, the previous list stays.
-                    // Gson returns null for empty data, so getMessage() can then return null.
+                    // getIntegralRecordList() see this response. If parsing throws, the previous list stays.
+                    // Gson returns null for empty data, so getIntegralRecordList() can then return null.
                     mAcountList = gson.fromJson(resp.data, new TypeToken<List<AcountBean>>() {
                     }.getType());
                 } catch (Exception e) {

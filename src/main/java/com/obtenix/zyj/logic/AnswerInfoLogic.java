@@ -12,7 +12,7 @@ import com.obtenix.zyj.net.UiObserverManager;
 import com.obtenix.zyj.util.SystemUtils;
 
 /**
- * Keeps the last parsed question detail for getMessage(). The Cmd_ANSWER event itself carries no
+ * Keeps the last parsed question detail for getAnswerInfoBean(). The Cmd_ANSWER event itself carries no
  * payload.
  */
 public class AnswerInfoLogic extends BaseLogic {
@@ -27,11 +27,11 @@ public class AnswerInfoLogic extends BaseLogic {
         return sIns;
     }
 
-    public AnswerInfoBean getMessage() {
+    public AnswerInfoBean getAnswerInfoBean() {
         return mAnswerInfo;
     }
 
-    public void notice(String userId, String token, String id) {
+    public void getAnswerInfo(String userId, String token, String id) {
         String url = "api/user/question";
         Log.d("Cmd_SHOWINFO", "onResp: " + 1234);
         url = url + "?userId=" + userId + "&token=" + token + "&appVersion=" + SystemUtils.getVersionString() +

@@ -30,11 +30,11 @@ public class BuyListLogic extends BaseLogic {
         return sIns;
     }
 
-    public List<BuyListBean> getMessage() {
+    public List<BuyListBean> getOrderList() {
         return mBuyList;
     }
 
-    public void notice(String userId, String token, String type, String page, String rows) {
+    public void getOrder(String userId, String token, String type, String page, String rows) {
         String url = "api/mall/orders";
         Log.d("tag", "onResp: " + 1234);
         url = url + "?userId=" + userId + "&token=" + token + "&appVersion=" + SystemUtils.getVersionString() +
@@ -45,7 +45,7 @@ public class BuyListLogic extends BaseLogic {
                 try {
                     Log.d("buylist", "onRssesp: " + resp.data);
                     Gson gson = new Gson();
-                    // This is replaced before the dispatch, so getMessage() already returns this
+                    // This is replaced before the dispatch, so getOrderList() already returns this
                     // page when observers react. If parsing throws, the old list stays and the
                     // event reports failure.
                     mBuyList = gson.fromJson(resp.data, new TypeToken<List<BuyListBean>>() {

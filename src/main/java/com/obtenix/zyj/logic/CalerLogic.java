@@ -27,7 +27,7 @@ public class CalerLogic extends BaseLogic {
         return sIns;
     }
 
-    public List<ArticleBean> getMessage() {
+    public List<ArticleBean> getCalendarArticleList() {
         return mArticleList;
     }
 
@@ -35,7 +35,7 @@ public class CalerLogic extends BaseLogic {
      * typeId is fixed at 9 here; only queryDate and page change. Each call replaces the cached
      * list instead of appending pages.
      */
-    public void notice(String userId, String token,String queryDate,String page) {
+    public void getCalendarArticle(String userId, String token,String queryDate,String page) {
         String url = "api/article/type/list";
         Log.d("tag", "onResp: " + 1234);
         url = url + "?userId=" + userId + "&token=" + token + "&appVersion=" + SystemUtils.getVersionString() +

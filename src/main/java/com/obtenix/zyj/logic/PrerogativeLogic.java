@@ -27,11 +27,11 @@ public class PrerogativeLogic extends BaseLogic {
         return sIns;
     }
 
-    public List<PrerogativeBean> getMessage(){
+    public List<PrerogativeBean> getPrerogativeList(){
         return mPrerogativeList;
     }
 
-    public void notice(String userId, String token){
+    public void getPrerogative(String userId, String token){
         String urls;
         urls = "api/my/priviles";
         String url = urls +"?userId=" + userId + "&token=" + token +"&appVersion="+ SystemUtils.getVersionString() +"&source=android";

@@ -26,11 +26,11 @@ public class ShowInfoLogic extends BaseLogic {
         return sIns;
     }
 
-    public List<ShowInfoBean> getMessage() {
+    public List<ShowInfoBean> getQuestionList() {
         return mShowInfoList;
     }
 
-    public void notice(String userId,String token,String page,String rows,String urls) {
+    public void getQuestion(String userId,String token,String page,String rows,String urls) {
         String url = urls + "?userId=" + userId + "&token=" + token + "&appVersion=" + SystemUtils.getVersionString() + "&source=android" + "&page=" + page + "&rows=" + rows;
         Log.d("tag", "onResp: " + urls);
         NetManager.getInstance().getRequest(url, "cmd_showinfo", new INetCallback() {

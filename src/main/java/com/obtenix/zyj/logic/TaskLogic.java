@@ -26,11 +26,11 @@ public class TaskLogic extends BaseLogic {
         return sIns;
     }
 
-    public List<TaskBean> getMessage() {
+    public List<TaskBean> getTaskList() {
         return mTaskList;
     }
 
-    public void  notice(String userId, String token) {
+    public void  getTask(String userId, String token) {
         String urls = "api/my/tasks";
 
         Log.d("tag", "onResp: 1234");
