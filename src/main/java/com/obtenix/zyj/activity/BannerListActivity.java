@@ -164,7 +164,7 @@ public class BannerListActivity extends BaseActivity implements
     }
 
     public void getData(int page, int rows, String userId, String token) {
-        CollectLogic.getInstance().getStockList(page, rows, userId, token);
+        CollectLogic.getInstance().getCollect(page, rows, userId, token);
 
     }
 

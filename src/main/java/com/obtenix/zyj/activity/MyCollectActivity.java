@@ -221,7 +221,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 			showLodingDialog(" ");
 			loadingDialog.tvMeesage.setVisibility(View.GONE);
 		}
-    	CollectLogic.getInstance().getStockList(page,rows,userId,token);
+    	CollectLogic.getInstance().getCollect(page,rows,userId,token);
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 			if(result){
 				loadingDialog.dismiss();
 				// Each event carries one page, and it is appended so that paging accumulates rows.
-				mList = CollectLogic.getInstance().getStockMarketList();
+				mList = CollectLogic.getInstance().getCollectList();
 				Log.d("getView", "onEvent: "+(mList != null ? mList.size() : null));
 				if(mList != null){
 					mListsall.addAll(mList);

@@ -278,7 +278,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void iniData(String channelID, String id, String authorization) {
-        WebLogic.getInstance().getStockList(channelID, id, authorization);
+        WebLogic.getInstance().verifyFavorite(channelID, id, authorization);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onEvent(String event, boolean ret, String errInfo, Object[] data) {
         if ("cmd_webview".equals(event) && ret) {
-            String strs = WebLogic.getInstance().getStockMarketList();
+            String strs = WebLogic.getInstance().getVerifyFavoriteResult();
             Log.d("tag", "onEvent: " + strs);
             if (strs.equals("true")) {
                 collect.setImageResource(R.drawable.love);

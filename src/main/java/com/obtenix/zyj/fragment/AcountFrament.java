@@ -164,7 +164,7 @@ public class AcountFrament extends BaseFragment {
     }
 
     private void loadData(String page, String rows, String goodsType) {
-        ShopsLogic.getInstance().getStockList(page, rows, goodsType);
+        ShopsLogic.getInstance().getGoods(page, rows, goodsType);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class AcountFrament extends BaseFragment {
             EventBus.getDefault().post(new Event.ChangeBg(Utils.getShop_url(), "2"));
             // A null list leaves the previous adapter in place. A non-null list, even an empty
             // one, replaces it.
-            mList = ShopsLogic.getInstance().getStockMarketList();
+            mList = ShopsLogic.getInstance().getGoodsList();
             if (mList != null) {
                 // Each event builds a fresh adapter from mList, so click positions index the same
                 // list the adapter shows.

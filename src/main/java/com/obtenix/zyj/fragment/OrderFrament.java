@@ -37,7 +37,7 @@ public class OrderFrament extends BaseFragment {
     protected View initView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.frament_account, container, false);
         lists_acount = (ListView) view.findViewById(R.id.lists_acount);
-        ShopLogic.getInstance().getStockList("1", "40", "1");
+        ShopLogic.getInstance().getGoods("1", "40", "1");
         return view;
     }
 
@@ -72,7 +72,7 @@ public class OrderFrament extends BaseFragment {
     public void onEvent(String eventType, boolean isOk, String msg, Object[] ext) {
         if ("cmd_shop".equals(eventType)) {
             EventBus.getDefault().post(new Event.ChangeBg(Utils.getShop_url(), "1"));
-            mList = ShopLogic.getInstance().getStockMarketList();
+            mList = ShopLogic.getInstance().getGoodsList();
             if (mList != null) {
                 adapter = new ShopAdapter(getActivity(), mList);
                 lists_acount.setAdapter(adapter);

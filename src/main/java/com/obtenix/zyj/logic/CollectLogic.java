@@ -27,7 +27,7 @@ public class CollectLogic extends BaseLogic {
         return sIns;
     }
 
-    public List<CollectBean> getStockMarketList() {
+    public List<CollectBean> getCollectList() {
         return collectBean;
     }
 
@@ -35,7 +35,7 @@ public class CollectLogic extends BaseLogic {
      * page and rows go into the query string as given. Each response replaces the whole list, so
      * loading page 2 drops page 1.
      */
-    public void getStockList(final int page, int rows, String userId, String token) {
+    public void getCollect(final int page, int rows, String userId, String token) {
         String uri = "api/user/articles?userId=" + userId + "&page=" + page
                 + "&token=" + token + "&rows=" + rows + "&appVersion=" + SystemUtils.getVersionString() + "&source=android";
         Log.d("tag", "onResps: page=" + page + "&rows=" + rows);
@@ -46,7 +46,7 @@ public class CollectLogic extends BaseLogic {
                     Log.d("tag", "onRespd: " + resp.data);
                     Logger.json("collect",resp.data);
                     Gson gson = new Gson();
-                    // This is replaced before the Cmd_MYCOLLECT dispatch so getStockMarketList()
+                    // This is replaced before the Cmd_MYCOLLECT dispatch so getCollectList()
                     // returns this page. If parsing throws, the old list is kept and the event
                     // reports failure with the exception text.
                     collectBean = gson.fromJson(resp.data, new TypeToken<List<CollectBean>>() {

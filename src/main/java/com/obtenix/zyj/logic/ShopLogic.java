@@ -28,11 +28,11 @@ public class ShopLogic extends BaseLogic {
         return sIns;
     }
 
-    public List<ShopBean> getStockMarketList() {
+    public List<ShopBean> getGoodsList() {
         return shopbean;
     }
 
-    public void getStockList(String page,String rows,String goodsType) {
+    public void getGoods(String page,String rows,String goodsType) {
         String url = "/api/mall/goodsList";
 
         RequestParams params = Utils.getBaseParams();

@@ -28,11 +28,11 @@ public class ShopsLogic extends BaseLogic {
         return sIns;
     }
 
-    public List<ShopsBean> getStockMarketList() {
+    public List<ShopsBean> getGoodsList() {
         return shopbean;
     }
 
-    public void getStockList(String page,String rows,String goodsType) {
+    public void getGoods(String page,String rows,String goodsType) {
         String url = "/api/mall/goodsList";
 
         RequestParams params = Utils.getBaseParams();

@@ -19,11 +19,11 @@ public class WebLogic extends BaseLogic {
 		return sIns;
 	}
 	
-		public String getStockMarketList() {
+		public String getVerifyFavoriteResult() {
 			return collect;
 		}
 
-		public void getStockList(String articleId, String userId, String token) {
+		public void verifyFavorite(String articleId, String userId, String token) {
 			String api = "/api/user/article/verifyFavorite";
 			String url;
 			Log.d("tag", "onResp: "+ 1234);
